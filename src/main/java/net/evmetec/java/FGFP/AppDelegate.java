@@ -16,6 +16,7 @@ import net.evmetec.java.FGFP.analyze.AnalyzeKeeper;
 import net.evmetec.java.FGFP.analyze.AnalyzeService;
 import net.evmetec.java.FGFP.entity.config.CfgSearchProjectEntity;
 import net.evmetec.java.FGFP.entity.config.CfgSearchShipEntity;
+import net.evmetec.java.FGFP.entity.config.CfgSearchShipExpEntity;
 import net.evmetec.java.FGFP.entity.config.CfgSearchSlotItemEntity;
 import net.evmetec.java.FGFP.entity.config.CfgWindowStateEntity;
 import net.evmetec.java.FGFP.entity.information.InfBattleDetailEntity;
@@ -111,6 +112,7 @@ public class AppDelegate extends CPDelegate {
             // in memory.
             KancolleDatabase.loadTable(CfgSearchSlotItemEntity.class);
             KancolleDatabase.loadTable(CfgSearchProjectEntity.class);
+            KancolleDatabase.loadTable(CfgSearchShipExpEntity.class);
             KancolleDatabase.loadTable(CfgWindowStateEntity.class);
 
             // Kanmusu Data

@@ -45,7 +45,7 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
         Integer no = (Integer)jsonData.get("api_no");
         // Holds one [api_id, api_getcount] pair per pickup, e.g. [[1, 30]] for a single pickup.
         // The capacity of 2 is only an initial size.
-        List<Object> get = new ArrayList<>(2);
+        List<List<Integer>> get = new ArrayList<>(2);
         // When api_itemget is absent or null, an empty list is stored for this api_no.
         if(!jsonData.isNull("api_itemget")) {
             JSONArray itemgetArray = jsonData.getJSONArray("api_itemget");
@@ -54,7 +54,7 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
                 JSONObject itemget = itemgetArray.getJSONObject(i);
                 Integer getId = (Integer)itemget.get("api_id");
                 Integer getCount = (Integer)itemget.get("api_getcount");
-                List<Object> getRecord = new ArrayList<>(2);
+                List<Integer> getRecord = new ArrayList<>(2);
                 getRecord.add(getId);
                 getRecord.add(getCount);
                 get.add(getRecord);
@@ -73,7 +73,7 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
         // throws NullPointerException.
         InfBattleHeadEntity infBattleHeadEntity = AppState.battleSortieHeadEntity;
         Integer no = (Integer)jsonData.get("api_no");
-        List<Object> get = new ArrayList<>(2);
+        List<List<Integer>> get = new ArrayList<>(2);
         if(!jsonData.isNull("api_itemget")) {
             JSONArray itemgetArray = jsonData.getJSONArray("api_itemget");
             int itemgetArrayLength = itemgetArray.length();
@@ -81,7 +81,7 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
                 JSONObject itemget = itemgetArray.getJSONObject(i);
                 Integer getId = (Integer)itemget.get("api_id");
                 Integer getCount = (Integer)itemget.get("api_getcount");
-                List<Object> getRecord = new ArrayList<>(2);
+                List<Integer> getRecord = new ArrayList<>(2);
                 getRecord.add(getId);
                 getRecord.add(getCount);
                 get.add(getRecord);

@@ -46,8 +46,8 @@ public class AnalyzeApiStart2Service
 				// each section, and the block scope releases data once it is saved.
 				apiData.remove("api_mst_slotitem_equiptype");
 				// Table names cannot be derived from the keys: api_mst_stype maps to ShipType and
-				// api_mst_slotitem_equiptype to SlotitemType.
-				KancolleDatabase.saveMstData("SlotitemType", data.toString());
+				// api_mst_slotitem_equiptype to SlotItemType.
+				KancolleDatabase.saveMstData("SlotItemType", data.toString());
 				CPLoggerTimer.end("api_mst_slotitem_equiptype => Mst.SlotitemType");
 			}
 			// api_mst_const => Mst.Const

@@ -357,12 +357,12 @@ public class ProjectShipListPane extends CPFxParent {
       PrjShipHeadEntity head = (PrjShipHeadEntity) record;
       int status = head.status;
       boolean expression = false;
-      // Flag 08 selects completed and 07 selects deleted. The flag numbers do not follow the order
+      // Flag 08 selects completed and 07 selects given up. The flag numbers do not follow the order
       // of these lines. Any other status value never matches.
       expression = status == PrjShipHeadEntity.statusCreated && config.projectStatus00 == 1 || expression;
       expression = status == PrjShipHeadEntity.statusProcessing && config.projectStatus01 == 1 || expression;
       expression = status == PrjShipHeadEntity.statusCompleted && config.projectStatus08 == 1 || expression;
-      expression = status == PrjShipHeadEntity.statusDeleted && config.projectStatus07 == 1 || expression;
+      expression = status == PrjShipHeadEntity.statusGiveup && config.projectStatus07 == 1 || expression;
       return expression;
     };
 
