@@ -26,14 +26,25 @@ import net.evmetec.java.FGFP.kancolle.KancolleHttpData;
  * runs in a JVM of its own (see the surefire settings in pom.xml).
  */
 public class GameTestSupport {
-    public static Path home;
+    private static Path home;
+
+    /**
+     * The temporary home, made on first call; files written under home/FGFP before start() are
+     * there when the program starts, as after a restart.
+     */
+    public static synchronized Path home() throws IOException {
+        if (home == null) {
+            home = Files.createTempDirectory("fgfp-home");
+            System.setProperty("user.home", home.toString());
+        }
+        return home;
+    }
 
     public static synchronized void start() throws Exception {
-        if (home != null) {
+        if (AppDelegate.started) {
             return;
         }
-        home = Files.createTempDirectory("fgfp-home");
-        System.setProperty("user.home", home.toString());
+        home();
         try (ServerSocket socket = new ServerSocket(0)) {
             AppConfigure.proxyListenPort = socket.getLocalPort();
         }
@@ -44,7 +55,7 @@ public class GameTestSupport {
 
     /**
      * Starts the program, answers api_start2 and every api_get_member request with the game data
-     * of the test resources, gives it an empty plan table, and waits until the startup thread has
+     * of the test resources, gives it an empty plan table where it has none, and waits until the startup thread has
      * loaded them all.
      */
     public static void startWithGameData() throws Exception {
@@ -53,7 +64,9 @@ public class GameTestSupport {
         for (String name : new String[] { "basic", "furniture", "material", "slot_item", "ship", "deck", "ndock" }) {
             answer("/kcsapi/api_get_member/" + name, "", fixture("api_get_member_" + name));
         }
-        CPFile.saveText(AppDelegate.callProjectDir(), "PrjShipHead.json", "[]");
+        if (!CPFile.exist(AppDelegate.callProjectDir() + "PrjShipHead.json")) {
+            CPFile.saveText(AppDelegate.callProjectDir(), "PrjShipHead.json", "[]");
+        }
         waitFor(() -> AppDelegate.callDatabase().availableTable(new String[] { "PrjShipDetailEntity" }));
         onFx(() -> null);
     }

@@ -5,6 +5,7 @@ import java.util.Date;
 import live.citrus.pulse.database.object.CPObjectDatabaseRecord;
 import live.citrus.pulse.variable.date.CPDateUtils;
 
+import net.evmetec.java.FGFP.AppDelegate;
 import net.evmetec.java.FGFP.entity.now.NowShipEntity;
 import net.evmetec.java.FGFP.entity.project.PrjShipDetailEntity;
 import net.evmetec.java.FGFP.entity.project.PrjShipHeadEntity;
@@ -16,6 +17,12 @@ public class ProjectShipSummary {
      * Only heads still processing get today's detail. Both tables are saved once after the loop.
      */
     public static void summaryDetails() {
+
+        // A ship event can come before the startup thread has loaded the plans; saving then
+        // would write the empty tables over their files.
+        if (!AppDelegate.callDatabase().availableTable(new String[] { PrjShipDetailEntity.class.getSimpleName() })) {
+            return;
+        }
 
         for (CPObjectDatabaseRecord record : KancolleDatabase.callTable(PrjShipHeadEntity.class).callRecords().values()) {
 

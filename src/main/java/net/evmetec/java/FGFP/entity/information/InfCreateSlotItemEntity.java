@@ -68,6 +68,7 @@ public class InfCreateSlotItemEntity  extends CPObjectDatabaseRecord{
 		MstShipEntity flagship = ((NowShipEntity) ((NowDeckPortEntity) KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1)).callShipEntities().get(0)).callShipEntity();
 		entity.flagshipId = flagship.id;
 		entity.flagshipType = flagship.shipType;
+		entity.slotItemId = slot1Id;
 		entity.fuel = fuel;
 		entity.bullet = bullet;
 		entity.steel = steel;

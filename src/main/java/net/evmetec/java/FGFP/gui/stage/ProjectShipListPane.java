@@ -5,6 +5,7 @@ import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -565,7 +566,7 @@ public class ProjectShipListPane extends CPFxParent {
         this.dateStart = new SimpleStringProperty(CPDateUtils.format("yyyy-MM-dd", shipHeadEntity.dateStart));
         this.dateEnd = new SimpleStringProperty(CPDateUtils.format("yyyy-MM-dd", shipHeadEntity.dateEnd));
         this.dateLeft = new SimpleStringProperty(left);
-        this.levelCompleted = new SimpleStringProperty(shipHeadEntity.levelCompleted.toString());
+        this.levelCompleted = new SimpleStringProperty(Objects.toString(shipHeadEntity.levelCompleted, ""));
         this.dateCompleted = new SimpleStringProperty(shipHeadEntity.dateCompletedString);
       }
     }
