@@ -65,6 +65,15 @@ class AnalyzePortTest {
     }
 
     @Test
+    void missionResultRecordsTheLevelWhoseThresholdTheShipHasReached() throws Exception {
+        // ship 2 stands at 43500, level 30's threshold; 40 more stays below level 31's 46500
+        assertTrue(answer("/kcsapi/api_req_mission/result", "api%5Fdeck%5Fid=1", "{\"api_data\":{\"api_ship_id\":[-1,2],"
+                + "\"api_get_ship_exp\":[40],\"api_get_exp\":20,\"api_clear_result\":1,\"api_get_material\":[0,0,0,0]}}"));
+        JSONObject exp = find("Information/InfShipExp.json", "id", "2-" + today().replace("-", ""));
+        assertEquals(List.of(30, 0, 43540), list(exp.getInt("levelStart"), exp.getInt("levelGain"), exp.getInt("expEnd")));
+    }
+
+    @Test
     void missionReturnInstructionGivesUp() throws Exception {
         assertTrue(answer(MISSION_START, "api%5Fdeck%5Fid=3&api%5Fmission%5Fid=2", "{\"api_data\":{\"api_complatetime\":1800000000000}}"));
         InfMissionEntity mission = last(InfMissionEntity.class);

@@ -111,6 +111,27 @@ class WindowsTest {
     }
 
     @Test
+    void bathTabWithTheRepairShipLeadingAShortFleetKeepsTheHeadquartersRefreshing() throws Exception {
+        // 明石 (ship 2, one repair facility, so a range of two ships after it) leads fleet 2 with ship 3 only
+        String decks = GameTestSupport.fixture("api_get_member_deck");
+        String basic = GameTestSupport.fixture("api_get_member_basic");
+        GameTestSupport.answer("/kcsapi/api_get_member/deck", "", decks.replace("[1, 2,", "[1, -1,").replace("[3, -1,", "[2, 3,"));
+        try {
+            fx(() -> selectTab("bathTab"));
+            settle();
+            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic.replace("\"提督\"", "\"新提督\""));
+            settle();
+            fx(() -> selectTab("headQuarterTab"));
+            assertEquals("新提督", text(hq.fleetHomeCommanderPane, "commanderNameLabel"));
+            assertEquals("1,000", text(hq.fleetHomeMaterialPane, "fuelLabel"));
+        } finally {
+            GameTestSupport.answer("/kcsapi/api_get_member/deck", "", decks);
+            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic);
+            settle();
+        }
+    }
+
+    @Test
     void shipListListsTheShipsAndItsFiltersNarrowIt() throws Exception {
         CPFxParent list = open(hq::onClickedShipButton, AppScreen::callShipListStage);
         assertEquals(List.of("吹雪", "睦月", "明石"), column(list, "searchResultShipNameTableColumn"));

@@ -101,8 +101,8 @@ public enum EnmShipExp {
 	EXP098(98, 851500),
 	EXP099(99, 1000000),
 	/**
-	 * Level 100 needs the same total as 99. As a result getLevel never returns 99: up to 1000000
-	 * gives 98, and anything above gives 100.
+	 * Level 100 needs the same total as 99. As a result getLevel never returns 99: below 1000000
+	 * gives 98, and 1000000 or more gives 100.
 	 */
 	EXP100(100, 1000000),
 	EXP101(101, 1010000),
@@ -184,13 +184,13 @@ public enum EnmShipExp {
 	}
 
 	/**
-	 * Highest level whose threshold is strictly below exp, so 100 gives 1 and 101 gives 2. Exp of
-	 * 0 or less matches nothing and gives 0.
+	 * Highest level whose threshold exp reaches, so 99 gives 1 and 100 gives 2. Exp below 0
+	 * matches nothing and gives 0.
 	 */
 	public static int getLevel(int exp) {
 		int level = 0;
 		for (EnmShipExp d : values()) {
-			if (d.exp < exp) {
+			if (d.exp <= exp) {
 				// Math.max keeps the result independent of declaration order.
 				level = Math.max(level, d.level);
 			}

@@ -79,12 +79,12 @@ public class FleetBathAkashiSchedulePane extends CPFxParent
 			}
 
 			// Positions 0 through repairItemCount+1 are covered. For example, 2 repair items means
-			// ships 0 to 3. The fleet must hold that many ships, and there are only 6 cells.
+			// ships 0 to 3, or fewer when the fleet ends sooner. There are only 6 cells.
 			int repairItemCount = loopShipEntities.get(0).countRepairItem();
 			
 			int subIndex = 0;
 			
-			for(int index2 = 0; index2 <= repairItemCount + 1; index2++)
+			for(int index2 = 0; index2 <= repairItemCount + 1 && index2 < loopShipEntities.size(); index2++)
 			{
 				FleetBathCellPane cellPane = this.FleetBathCellPanes.get(subIndex);
 				
