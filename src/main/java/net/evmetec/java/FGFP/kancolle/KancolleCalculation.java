@@ -38,6 +38,7 @@ public class KancolleCalculation {
 			var nowSlotItemEntity = slotItemList.get(i);
 			if (nowSlotItemEntity == null) {
 				CPLogger.debug();
+				continue;
 			}
 			var slotItemTypeId = nowSlotItemEntity.callSlotItemEntity().slotItemTypeEntity.id;
 			// 制空値の対象となる装備種別のみ計算する

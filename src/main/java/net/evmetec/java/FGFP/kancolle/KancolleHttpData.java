@@ -56,6 +56,7 @@ public class KancolleHttpData extends CPHttpData {
 					workingStream = new GZIPInputStream(byteBufInputStream);
 				}
 				IOUtils.copy(workingStream, outContentStream);
+				workingStream.close();
 				decodeBody = outContentStream.toByteArray();
 			}
 		} catch (Exception e) {

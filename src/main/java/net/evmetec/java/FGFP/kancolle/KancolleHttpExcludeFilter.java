@@ -97,9 +97,9 @@ public class KancolleHttpExcludeFilter {
 			return pass;
 		}
 
-		var contentType = response.headers().get("Content-Type");
+		var contentType = response.headers().get("Content-Type", "");
 		// Content types also match by substring, so parameters such as charset do not affect the
-		// result. Any type not listed passes.
+		// result. Any type not listed passes, and so does a response without one.
 		if (contentType.contains("text/html")) {
 			pass = false;
 		} else if (contentType.contains("text/css")) {

@@ -11,6 +11,7 @@ import java.util.List;
 import net.evmetec.java.FGFP.GameTestSupport;
 import net.evmetec.java.FGFP.entity.master.MstShipEntity;
 import net.evmetec.java.FGFP.entity.master.MstSlotItemEntity;
+import net.evmetec.java.FGFP.entity.now.NowFurnitureEntity;
 import net.evmetec.java.FGFP.entity.now.NowMaterialEntity;
 import net.evmetec.java.FGFP.entity.now.NowShipEntity;
 
@@ -60,6 +61,12 @@ class AnalyzeMasterAndMemberTest {
         ships.getJSONObject(0).put("api_lv", 21);
         assertTrue(answer("/kcsapi/api_get_member/ship", "", svdata(ships)));
         assertEquals(21, record(NowShipEntity.class, 1).level);
+
+        // an owned piece of furniture whose own id is not its furniture's
+        JSONArray furniture = (JSONArray) data("api_get_member_furniture");
+        furniture.getJSONObject(0).put("api_id", 5);
+        assertTrue(answer("/kcsapi/api_get_member/furniture", "", svdata(furniture)));
+        assertEquals("5:鎮守府の床", record(NowFurnitureEntity.class, 5).toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,20 @@ class WindowsTest {
         // ship 3 of fleet 2 is at 5/13 HP
         assertTrue(get(() -> WindowsTest.<Tab>field(hq, "deck2Tab").getStyleClass().contains("tab-orange")));
 
+        // 30 bauxite short of level 10's 3,250 come back one every three minutes
+        String materials = GameTestSupport.fixture("api_get_member_material");
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("MM/dd HH:mm");
+        String early = LocalDateTime.now().plusMinutes(90).format(time);
+        GameTestSupport.answer("/kcsapi/api_get_member/material", "", materials.replace("4000", "3220"));
+        try {
+            settle();
+            String full = text(hq.fleetHomeMaterialPane, "bauxiteLeftTimeLabel");
+            assertTrue(List.of(early, LocalDateTime.now().plusMinutes(90).format(time)).contains(full), full);
+        } finally {
+            GameTestSupport.answer("/kcsapi/api_get_member/material", "", materials);
+            settle();
+        }
+
         fx(() -> selectTab("bathTab"));
         assertEquals("入浴待機艦娘(1)", text(hq.FleetBathWaitPane, "bathTitledPane"));
 
@@ -114,21 +129,16 @@ class WindowsTest {
     void bathTabWithTheRepairShipLeadingAShortFleetKeepsTheHeadquartersRefreshing() throws Exception {
         // 明石 (ship 2, one repair facility, so a range of two ships after it) leads fleet 2 with ship 3 only
         String decks = GameTestSupport.fixture("api_get_member_deck");
-        String basic = GameTestSupport.fixture("api_get_member_basic");
-        GameTestSupport.answer("/kcsapi/api_get_member/deck", "", decks.replace("[1, 2,", "[1, -1,").replace("[3, -1,", "[2, 3,"));
-        try {
-            fx(() -> selectTab("bathTab"));
-            settle();
-            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic.replace("\"提督\"", "\"新提督\""));
-            settle();
-            fx(() -> selectTab("headQuarterTab"));
-            assertEquals("新提督", text(hq.fleetHomeCommanderPane, "commanderNameLabel"));
-            assertEquals("1,000", text(hq.fleetHomeMaterialPane, "fuelLabel"));
-        } finally {
-            GameTestSupport.answer("/kcsapi/api_get_member/deck", "", decks);
-            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic);
-            settle();
-        }
+        showTabThenRenameTheCommander("bathTab", decks.replace("[1, 2,", "[1, -1,").replace("[3, -1,", "[2, 3,"));
+        assertEquals("1,000", text(hq.fleetHomeMaterialPane, "fuelLabel"));
+    }
+
+    @Test
+    void theTabOfAFleetThePlayerLacksKeepsTheHeadquartersRefreshing() throws Exception {
+        JSONObject twoDecks = new JSONObject(GameTestSupport.fixture("api_get_member_deck"));
+        twoDecks.getJSONArray("api_data").remove(3);
+        twoDecks.getJSONArray("api_data").remove(2);
+        showTabThenRenameTheCommander("deck3Tab", twoDecks.toString());
     }
 
     @Test
@@ -150,6 +160,24 @@ class WindowsTest {
         fx(() -> menuItem("入渠待ち艦娘").fire());
         settle();
         assertEquals(List.of("睦月"), column(list, "searchResultShipNameTableColumn"));
+
+        // the plan menu with no row selected does nothing
+        fx(() -> {
+            TableView<?> table = field(list, "searchResultTableView");
+            table.getSelectionModel().clearSelection();
+            table.getContextMenu().getItems().get(0).fire();
+        });
+
+        // 睦月 holding equipment that the slot item table does not list yet
+        String ships = GameTestSupport.fixture("api_get_member_ship");
+        GameTestSupport.answer("/kcsapi/api_get_member/ship", "", ships.replace("[103, -1,", "[103, 104,"));
+        try {
+            click(list, "shipType19CheckBox");
+            assertEquals(List.of("睦月"), column(list, "searchResultShipNameTableColumn"));
+        } finally {
+            GameTestSupport.answer("/kcsapi/api_get_member/ship", "", ships);
+            settle();
+        }
     }
 
     @Test
@@ -235,6 +263,8 @@ class WindowsTest {
         assertEquals(List.of("25"), column(plans, "searchResultLevelEndTableColumn"));
         click(plans, "projectStatus01CheckBox");
         assertEquals(List.of(), column(plans, "searchResultShipNameTableColumn"));
+        // the plan menu on the empty list does nothing
+        fx(() -> WindowsTest.<TableView<?>>field(plans, "searchResultTableView").getContextMenu().getItems().get(0).fire());
         click(plans, "projectStatus01CheckBox");
 
         // the plan list opens the saved plan in the detail again, with its day row
@@ -246,6 +276,12 @@ class WindowsTest {
         settle();
         assertEquals(25, get(() -> WindowsTest.<ChoiceBox<Integer>>field(detail, "endLevelChoiceBox").getValue()));
         assertEquals(1, get(() -> WindowsTest.<TableView<?>>field(detail, "fosterTableView").getItems().size()));
+
+        // 敗北D as flagship on 1-1: 30 times 0.7 times 1.5 is 31.5, rounded up
+        fx(() -> WindowsTest.<ChoiceBox<Integer>>field(detail, "resultChoiceBox").setValue(5));
+        fx(() -> WindowsTest.<CheckBox>field(detail, "flagshipCheckbox").setSelected(true));
+        settle();
+        assertEquals("32", column(detail, "simulationExpTableColumn").get(0));
     }
 
     @Test
@@ -412,6 +448,28 @@ class WindowsTest {
     static void selectTab(String tab) throws Exception {
         TabPane tabs = field(hq, "tabPane");
         tabs.getSelectionModel().select((Tab) field(hq, tab));
+    }
+
+    /**
+     * With the fleets of the deck answer, shows the tab, then checks that the headquarters still
+     * shows a new nickname; the fixture fleets and nickname are put back afterwards.
+     */
+    static void showTabThenRenameTheCommander(String tab, String deckAnswer) throws Exception {
+        String decks = GameTestSupport.fixture("api_get_member_deck");
+        String basic = GameTestSupport.fixture("api_get_member_basic");
+        GameTestSupport.answer("/kcsapi/api_get_member/deck", "", deckAnswer);
+        try {
+            fx(() -> selectTab(tab));
+            settle();
+            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic.replace("\"提督\"", "\"新提督\""));
+            settle();
+            fx(() -> selectTab("headQuarterTab"));
+            assertEquals("新提督", text(hq.fleetHomeCommanderPane, "commanderNameLabel"));
+        } finally {
+            GameTestSupport.answer("/kcsapi/api_get_member/deck", "", decks);
+            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic);
+            settle();
+        }
     }
 
     static MenuItem menuItem(String text) throws Exception {

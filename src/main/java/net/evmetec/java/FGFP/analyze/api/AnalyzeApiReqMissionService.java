@@ -135,5 +135,6 @@ public class AnalyzeApiReqMissionService
 
 		// noticeイベントコール
 		AppEventHandler.eventChangeExp();
+		AppEventHandler.eventMission();
 	}
 }

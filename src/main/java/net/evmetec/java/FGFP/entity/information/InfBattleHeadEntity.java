@@ -29,9 +29,9 @@ public class InfBattleHeadEntity  extends CPObjectDatabaseRecord{
 	public List<Integer> shipIds;
 	@CPOD("shipMstIds")
 	public List<Integer> shipMstIds;
-	@CPOD("shipIds")
+	@CPOD("shipIdsCombined")
 	public List<Integer> shipIdsCombined;
-	@CPOD("shipMstIds")
+	@CPOD("shipMstIdsCombined")
 	public List<Integer> shipMstIdsCombined;
 	/**
 	 * The second fleet is read in battleEnd only when this equals 1.

@@ -117,6 +117,7 @@ public class InfCreateShipEntity extends CPObjectDatabaseRecord{
 		// 180,000.
 		this.buildMillisecond = (int) ((((buildFinished - (new Date().getTime())) /1000 /60 +1) *60 *1000));
 		this.emptyDocks = emptyDocks;
+		this.status = InfCreateShipEntity.statusFixAfter;
 		// 記録
 		KancolleDatabase.callTable(InfCreateShipEntity.class).replaceToJSONSource();
 		KancolleDatabase.saveTable(InfCreateShipEntity.class);

@@ -35,8 +35,8 @@ public class NowFurnitureEntity extends CPObjectDatabaseRecord {
 	public void columnComplete() {
 		if(primaryKey == null) primaryKey = id;
 		
-		// The master row is looked up by this record's id.
-		furnitureEntity = (MstFurnitureEntity)KancolleDatabase.callTable(MstFurnitureEntity.class).callRecord(id);
+		// The master row is looked up by this record's furniture id.
+		furnitureEntity = (MstFurnitureEntity)KancolleDatabase.callTable(MstFurnitureEntity.class).callRecord(furnitureId);
 	}
 	
 	@Override

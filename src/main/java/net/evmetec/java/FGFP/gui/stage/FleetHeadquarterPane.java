@@ -105,7 +105,7 @@ public class FleetHeadquarterPane extends CPFxParent {
 		this.FleetBathAkashiSchedulePane = (FleetBathAkashiSchedulePane)CPFxParent.loadPane(FleetBathAkashiSchedulePane.class, "FleetBathAkashiSchedulePane.fxml", this.bathVBox);
 		this.FleetBathWaitPane = (FleetBathWaitPane)CPFxParent.loadPane(FleetBathWaitPane.class, "FleetBathWaitPane.fxml", this.bathVBox);
 		this.fleetHomeCommanderPane = (FleetHomeCommanderPane)CPFxParent.loadPane(FleetHomeCommanderPane.class, "FleetHomeCommanderPane.fxml", this.headQuarterVBox);
-		this.fleetHomeMaterialPane = (FleetHomeMaterialPane)CPFxParent.loadPane(FleetHomeCommanderPane.class, "FleetHomeMaterialPane.fxml", this.headQuarterVBox);
+		this.fleetHomeMaterialPane = (FleetHomeMaterialPane)CPFxParent.loadPane(FleetHomeMaterialPane.class, "FleetHomeMaterialPane.fxml", this.headQuarterVBox);
 		this.fleetDeck1ShipPane = (FleetDeckShipPane)CPFxParent.loadPane(FleetDeckShipPane.class, "FleetDeckShipPane.fxml", this.deck1ScrollPane);
 		this.fleetDeck2ShipPane = (FleetDeckShipPane)CPFxParent.loadPane(FleetDeckShipPane.class, "FleetDeckShipPane.fxml", this.deck2ScrollPane);
 		this.fleetDeck3ShipPane = (FleetDeckShipPane)CPFxParent.loadPane(FleetDeckShipPane.class, "FleetDeckShipPane.fxml", this.deck3ScrollPane);
@@ -169,25 +169,25 @@ public class FleetHeadquarterPane extends CPFxParent {
 
 		} else if (this.selectedTab == this.deck1Tab) {
 			// Deck records are keyed by ids 1 to 4, and the tab text is replaced by that deck's
-			// name.
+			// name when the player has the deck.
 			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1);
 			this.fleetDeck1ShipPane.loadObject(deckPort);
-			this.selectedTab.setText(deckPort.name);
+			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 
 		} else if (this.selectedTab == this.deck2Tab) {
 			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(2);
 			this.fleetDeck2ShipPane.loadObject(deckPort);
-			this.selectedTab.setText(deckPort.name);
+			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 
 		} else if (this.selectedTab == this.deck3Tab) {
 			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(3);
 			this.fleetDeck3ShipPane.loadObject(deckPort);
-			this.selectedTab.setText(deckPort.name);
+			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 
 		} else if (this.selectedTab == this.deck4Tab) {
 			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(4);
 			this.fleetDeck4ShipPane.loadObject(deckPort);
-			this.selectedTab.setText(deckPort.name);
+			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 
 		}
 
@@ -230,7 +230,7 @@ public class FleetHeadquarterPane extends CPFxParent {
 				int max = ((NowBasicEntity)KancolleDatabase.callTable(NowBasicEntity.class).callRecord(AppDelegate.memberId)).shipMax;
 
 				// Earlier colour classes are removed first so they don't pile up across reloads.
-				this.shipListButton.getStyleClass().removeAll("button-red", "button-orange", "button-yellow");
+				this.shipListButton.getStyleClass().removeAll("button-red", "button-orange", "button-yellow", "");
 				int delta = max - num;
 				String style = "";
 				// Free ship slots: under 3 red, 3 to 7 orange, 8 or 9 yellow, 10 or more no
@@ -252,7 +252,7 @@ public class FleetHeadquarterPane extends CPFxParent {
 				int num = KancolleDatabase.callTable(NowSlotItemEntity.class).callRecords().size();
 				int max = ((NowBasicEntity)KancolleDatabase.callTable(NowBasicEntity.class).callRecord(AppDelegate.memberId)).slotItemMax;
 
-				this.slotItemListButton.getStyleClass().removeAll("button-red", "button-orange", "button-yellow");
+				this.slotItemListButton.getStyleClass().removeAll("button-red", "button-orange", "button-yellow", "");
 				int delta = max - num;
 				String style = "";
 				// Free equipment slots: under 5 red, 5 to 9 orange, 10 to 19 yellow, 20 or more no
@@ -289,7 +289,7 @@ public class FleetHeadquarterPane extends CPFxParent {
 						case 4: tab = this.deck4Tab; break;
 					}
 
-					tab.getStyleClass().removeAll("tab-red", "tab-orange", "tab-yellow");
+					tab.getStyleClass().removeAll("tab-red", "tab-orange", "tab-yellow", "");
 					String style = "";
 					// A weight of 3 or more gives red, 2 orange, 1 yellow, 0 no colour. For
 					// example, HP 1 with condition 2 gives orange.

@@ -277,7 +277,7 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 
 			for(SimulationTableCell tableCell : simulationTableCells)
 			{
-				BigDecimal expValue = new BigDecimal(tableCell.areaMapExp.exp).multiply(areaMapPower, MathContext.DECIMAL64).setScale(0);
+				BigDecimal expValue = new BigDecimal(tableCell.areaMapExp.exp).multiply(areaMapPower, MathContext.DECIMAL64).setScale(0, 2);
 				// Same rounding-mode argument: the attack count rounds up to the scale of the
 				// remaining exp.
 				BigDecimal attackPower = leftDevelopExp.divide(expValue, 2);

@@ -439,7 +439,10 @@ public class ProjectShipListPane extends CPFxParent {
 
   public void onClickedProjectMenu() {
     CPLogger.debug();
-    PrjShipHeadEntity entity = searchResultTableView.getSelectionModel().getSelectedItem().shipHeadEntity;
+    SearchResultTableCell selectedItem = searchResultTableView.getSelectionModel().getSelectedItem();
+    // With no row selected the menu does nothing.
+    if (selectedItem == null) return;
+    PrjShipHeadEntity entity = selectedItem.shipHeadEntity;
     AppScreen.callProjectShipDetailStage().loadObject(entity);
     AppScreen.callProjectShipDetailStage().show();
   }

@@ -632,7 +632,8 @@ public class ShipListPane extends CPFxParent {
 		// テーブルビューが含んでいるデータを取得
 		SearchResultTableCell selectedItem =
 				(SearchResultTableCell) this.searchResultTableView.getSelectionModel().getSelectedItem();
-		// Reads the selected row, so a row must be selected when the menu is used.
+		// With no row selected the menu does nothing.
+		if (selectedItem == null) return;
 		NowShipEntity shipEntity = selectedItem.shipEntity;
 		PrjShipHeadEntity jobShipEntity = shipEntity.callProcessingHeadShipEntity();
 

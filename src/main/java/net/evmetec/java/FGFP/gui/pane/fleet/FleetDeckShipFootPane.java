@@ -88,7 +88,7 @@ extends CPFxParent {
         // arguments.
         long millisecond2 = KancolleCalculation.conditionRepairMillisecond(deckPortEntity, 49);
         //回復完了日
-        String datePattern = "MM/dd kk:mm:ss";
+        String datePattern = "MM/dd HH:mm:ss";
         // Empty strings are the defaults, so a label is blanked whenever its time is not positive.
         String condRepairDate30String = "";
         String condRepairDate49String = "";

@@ -62,6 +62,7 @@ extends CPFxParent {
         Platform.runLater(() -> {
             if ( uObject == null ) {
                 this.deckPortEntity = null;
+                this.reload();
             }
             else if ( uObject instanceof NowDeckPortEntity ) {
                 this.deckPortEntity = (NowDeckPortEntity) uObject;
@@ -87,8 +88,9 @@ extends CPFxParent {
 
         //艦の人数分だけ表示する
         int i = 0;
-        // Requires deckPortEntity to be non-null and to hold at most six ships. A seventh ship
+        // With no deck every row stays hidden. A deck must hold at most six ships; a seventh ship
         // would index past the six rows.
+        if ( this.deckPortEntity == null ) return;
         for ( NowShipEntity ship : this.deckPortEntity.callShipEntities() ) {
             fleetDeckShipCellPane = this.fleetDeckShipCellPanes.get(i);
             // The cell fills its labels later through runLater, while its visibility changes

@@ -117,7 +117,7 @@ extends CPFxParent {
         this.akashiLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(8)).value));
 
         //保存可能量に達する時間
-        String datePattern = "MM/dd kk:mm";
+        String datePattern = "MM/dd HH:mm";
 
         //fuel
         String fuelDateStr = "";
@@ -171,8 +171,8 @@ extends CPFxParent {
         //資材が保存可能量に達していない
         else {
             int nonMaterialBauxite = (maxMaterial - bauxiteValue);
-            //保存可能量までの不足量 / 3 * 1 分後
-            Date bauxiteDate = CPDateUtils.afterMinute((nonMaterialBauxite / 3 * 1));
+            //保存可能量までの不足量 * 3 分後
+            Date bauxiteDate = CPDateUtils.afterMinute((nonMaterialBauxite * 3));
             bauxiteDateStr = CPDateUtils.format(datePattern, bauxiteDate);
         }
 
