@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.function.UnaryOperator;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
@@ -96,18 +97,13 @@ class WindowsTest {
         assertTrue(get(() -> WindowsTest.<Tab>field(hq, "deck2Tab").getStyleClass().contains("tab-orange")));
 
         // 30 bauxite short of level 10's 3,250 come back one every three minutes
-        String materials = GameTestSupport.fixture("api_get_member_material");
         DateTimeFormatter time = DateTimeFormatter.ofPattern("MM/dd HH:mm");
         String early = LocalDateTime.now().plusMinutes(90).format(time);
-        GameTestSupport.answer("/kcsapi/api_get_member/material", "", materials.replace("4000", "3220"));
-        try {
+        whileAnswered("material", materials -> materials.replace("4000", "3220"), () -> {
             settle();
             String full = text(hq.fleetHomeMaterialPane, "bauxiteLeftTimeLabel");
             assertTrue(List.of(early, LocalDateTime.now().plusMinutes(90).format(time)).contains(full), full);
-        } finally {
-            GameTestSupport.answer("/kcsapi/api_get_member/material", "", materials);
-            settle();
-        }
+        });
 
         fx(() -> selectTab("bathTab"));
         assertEquals("入浴待機艦娘(1)", text(hq.FleetBathWaitPane, "bathTitledPane"));
@@ -128,17 +124,18 @@ class WindowsTest {
     @Test
     void bathTabWithTheRepairShipLeadingAShortFleetKeepsTheHeadquartersRefreshing() throws Exception {
         // 明石 (ship 2, one repair facility, so a range of two ships after it) leads fleet 2 with ship 3 only
-        String decks = GameTestSupport.fixture("api_get_member_deck");
-        showTabThenRenameTheCommander("bathTab", decks.replace("[1, 2,", "[1, -1,").replace("[3, -1,", "[2, 3,"));
+        showTabThenRenameTheCommander("bathTab", decks -> decks.replace("[1, 2,", "[1, -1,").replace("[3, -1,", "[2, 3,"));
         assertEquals("1,000", text(hq.fleetHomeMaterialPane, "fuelLabel"));
     }
 
     @Test
     void theTabOfAFleetThePlayerLacksKeepsTheHeadquartersRefreshing() throws Exception {
-        JSONObject twoDecks = new JSONObject(GameTestSupport.fixture("api_get_member_deck"));
-        twoDecks.getJSONArray("api_data").remove(3);
-        twoDecks.getJSONArray("api_data").remove(2);
-        showTabThenRenameTheCommander("deck3Tab", twoDecks.toString());
+        showTabThenRenameTheCommander("deck3Tab", decks -> {
+            JSONObject twoDecks = new JSONObject(decks);
+            twoDecks.getJSONArray("api_data").remove(3);
+            twoDecks.getJSONArray("api_data").remove(2);
+            return twoDecks.toString();
+        });
     }
 
     @Test
@@ -169,15 +166,10 @@ class WindowsTest {
         });
 
         // 睦月 holding equipment that the slot item table does not list yet
-        String ships = GameTestSupport.fixture("api_get_member_ship");
-        GameTestSupport.answer("/kcsapi/api_get_member/ship", "", ships.replace("[103, -1,", "[103, 104,"));
-        try {
+        whileAnswered("ship", ships -> ships.replace("[103, -1,", "[103, 104,"), () -> {
             click(list, "shipType19CheckBox");
             assertEquals(List.of("睦月"), column(list, "searchResultShipNameTableColumn"));
-        } finally {
-            GameTestSupport.answer("/kcsapi/api_get_member/ship", "", ships);
-            settle();
-        }
+        });
     }
 
     @Test
@@ -213,10 +205,8 @@ class WindowsTest {
     @Test
     void slotItemListCountsTheEquipmentBySummary() throws Exception {
         // one more gun like 101 (12cm単装砲 at level 0) for a while
-        String items = GameTestSupport.fixture("api_get_member_slot_item");
-        GameTestSupport.answer("/kcsapi/api_get_member/slot_item", "", items.replace("]}",
-                ", {\"api_id\": 104, \"api_slotitem_id\": 1, \"api_locked\": 0, \"api_level\": 0}]}"));
-        try {
+        whileAnswered("slot_item", items -> items.replace("]}",
+                ", {\"api_id\": 104, \"api_slotitem_id\": 1, \"api_locked\": 0, \"api_level\": 0}]}"), () -> {
             CPFxParent list = open(hq::onClickedSlotItemButton, AppScreen::callSlotItemListStage);
             assertEquals(List.of("12cm単装砲", "12cm単装砲", "艦艇修理施設"), column(list, "searchResultSlotItemNameTableColumn"));
             assertEquals(List.of("", "2", ""), column(list, "searchResultLevelTableColumn"));
@@ -224,10 +214,7 @@ class WindowsTest {
             click(list, "slotItemType31CheckBox");
             assertEquals(List.of("12cm単装砲", "12cm単装砲"), column(list, "searchResultSlotItemNameTableColumn"));
             assertEquals("検索結果 4件中 3件", text(list, "searchResultTitledPane"));
-        } finally {
-            GameTestSupport.answer("/kcsapi/api_get_member/slot_item", "", items);
-            settle();
-        }
+        });
     }
 
     @Test
@@ -451,23 +438,32 @@ class WindowsTest {
     }
 
     /**
-     * With the fleets of the deck answer, shows the tab, then checks that the headquarters still
-     * shows a new nickname; the fixture fleets and nickname are put back afterwards.
+     * With the fleets changed, shows the tab, then checks that the headquarters still shows a new
+     * nickname.
      */
-    static void showTabThenRenameTheCommander(String tab, String deckAnswer) throws Exception {
-        String decks = GameTestSupport.fixture("api_get_member_deck");
-        String basic = GameTestSupport.fixture("api_get_member_basic");
-        GameTestSupport.answer("/kcsapi/api_get_member/deck", "", deckAnswer);
-        try {
+    static void showTabThenRenameTheCommander(String tab, UnaryOperator<String> decks) throws Exception {
+        whileAnswered("deck", decks, () -> {
             fx(() -> selectTab(tab));
             settle();
-            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic.replace("\"提督\"", "\"新提督\""));
-            settle();
-            fx(() -> selectTab("headQuarterTab"));
-            assertEquals("新提督", text(hq.fleetHomeCommanderPane, "commanderNameLabel"));
+            whileAnswered("basic", basic -> basic.replace("\"提督\"", "\"新提督\""), () -> {
+                settle();
+                fx(() -> selectTab("headQuarterTab"));
+                assertEquals("新提督", text(hq.fleetHomeCommanderPane, "commanderNameLabel"));
+            });
+        });
+    }
+
+    /**
+     * Answers the api_get_member request with its fixture changed while the check runs, then with
+     * the fixture again.
+     */
+    static void whileAnswered(String request, UnaryOperator<String> change, Action check) throws Exception {
+        String fixture = GameTestSupport.fixture("api_get_member_" + request);
+        GameTestSupport.answer("/kcsapi/api_get_member/" + request, "", change.apply(fixture));
+        try {
+            check.run();
         } finally {
-            GameTestSupport.answer("/kcsapi/api_get_member/deck", "", decks);
-            GameTestSupport.answer("/kcsapi/api_get_member/basic", "", basic);
+            GameTestSupport.answer("/kcsapi/api_get_member/" + request, "", fixture);
             settle();
         }
     }
