@@ -43,8 +43,8 @@ public class KancolleCalculation {
 			var slotItemTypeId = nowSlotItemEntity.callSlotItemEntity().slotItemTypeEntity.id;
 			// 制空値の対象となる装備種別のみ計算する
 			if (slotItemTypeId == 6 || slotItemTypeId == 45 || slotItemTypeId == 48 || slotItemTypeId == 8 || slotItemTypeId == 7 || slotItemTypeId == 57 || slotItemTypeId == 11) {
-				var online = nowSlotItemEntity.callSlotItemEntity().antiAircraft.doubleValue();
-				var sqrt = nowShipEntity.aircraftMounts.get(i).intValue();
+				var antiAircraft = nowSlotItemEntity.callSlotItemEntity().antiAircraft.doubleValue();
+				var aircraftCount = nowShipEntity.aircraftMounts.get(i).intValue();
 				var proficiency = 0;
 				var proficiencyBonus = 0.0;
 				if (nowSlotItemEntity.proficiencyLevel != null) {
@@ -57,7 +57,7 @@ public class KancolleCalculation {
 					}
 					proficiency = nowSlotItemEntity.proficiencyLevel;
 				}
-				var online2 = online + proficiencyBonus;
+				var antiAircraftWithBonus = antiAircraft + proficiencyBonus;
 				var start = EnmAircraftProficiency.callProficiencyStart(proficiency);
 				var cotaBonus = 0;
 				if (slotItemTypeId == 6 || slotItemTypeId == 45 || slotItemTypeId == 48) {
@@ -69,7 +69,7 @@ public class KancolleCalculation {
 				}
 				// Floor is taken per slot, so fractions do not carry between slots. For example, a
 				// base of 10 with 16 mounted gives 10 * 4 = 40 before the start and bonus terms.
-				result += (int) Math.floor(online2 * Math.sqrt(sqrt) + Math.sqrt(start / 10) + cotaBonus);
+				result += (int) Math.floor(antiAircraftWithBonus * Math.sqrt(aircraftCount) + Math.sqrt(start / 10) + cotaBonus);
 			}
 		}
 		return result;
@@ -81,17 +81,17 @@ public class KancolleCalculation {
 	public static long conditionRepairMillisecond(NowDeckPortEntity nowDeckPortEntity, int targetCondition) {
 		// Starts at the target and drops to the lowest ship condition. An empty fleet, or one
 		// where every ship is at or above the target, gives 0.
-		var durability = targetCondition;
+		var lowestCondition = targetCondition;
 		List<NowShipEntity> shipList = nowDeckPortEntity.callShipEntities();
 		for (NowShipEntity entity : shipList) {
-			var min = Math.min(durability, entity.condition.intValue());
-			durability = min;
+			var min = Math.min(lowestCondition, entity.condition.intValue());
+			lowestCondition = min;
 		}
-		var val1 = targetCondition - durability;
+		var conditionGap = targetCondition - lowestCondition;
 		// The gap is rounded up to a multiple of 3 minutes. For example, target 49 with lowest 41
 		// gives a gap of 8, then 3, then 9 minutes, which is 540000 ms.
-		var val2 = Math.ceil(val1 / 3.0);
-		var val3 = (long) (val2 * 3.0) * 60L * 1000L;
+		var threeMinuteSteps = Math.ceil(conditionGap / 3.0);
+		var val3 = (long) (threeMinuteSteps * 3.0) * 60L * 1000L;
 		return val3;
 	}
 

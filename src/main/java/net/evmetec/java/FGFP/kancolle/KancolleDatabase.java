@@ -166,16 +166,16 @@ public class KancolleDatabase {
 	 * Polls until every path exists, so the calling thread can wait forever. An interrupt is only
 	 * logged, and the loop keeps waiting.
 	 */
-	private static void waitFileExists(String[] paths, int interval, String str) {
-		var flag = CPFile.exists(paths);
-		while (!flag) {
-			CPLogger.debug(str + "ファイルがありません。");
+	private static void waitFileExists(String[] paths, int interval, String label) {
+		var allExist = CPFile.exists(paths);
+		while (!allExist) {
+			CPLogger.debug(label + "ファイルがありません。");
 			try {
 				Thread.sleep(interval);
 			} catch (Exception e) {
 				CPLogger.debug(e);
 			}
-			flag = CPFile.exists(paths);
+			allExist = CPFile.exists(paths);
 		}
 	}
 
@@ -183,16 +183,16 @@ public class KancolleDatabase {
 	 * Polls until every named table is available. Like waitFileExists, it has no timeout, and an
 	 * interrupt does not end the wait.
 	 */
-	private static void waitTableAvailable(String[] tables, int interval, String str) {
-		var flag = AppDelegate.callDatabase().availableTable(tables);
-		while (!flag) {
-			CPLogger.debug(str + "データがありません。");
+	private static void waitTableAvailable(String[] tables, int interval, String label) {
+		var allAvailable = AppDelegate.callDatabase().availableTable(tables);
+		while (!allAvailable) {
+			CPLogger.debug(label + "データがありません。");
 			try {
 				Thread.sleep(interval);
 			} catch (Exception e) {
 				CPLogger.debug(e);
 			}
-			flag = AppDelegate.callDatabase().availableTable(tables);
+			allAvailable = AppDelegate.callDatabase().availableTable(tables);
 		}
 	}
 
@@ -200,32 +200,32 @@ public class KancolleDatabase {
 		return AppDelegate.callDatabase().callTable(classType);
 	}
 
-	public static void saveMstData(String tableName, String string) {
+	public static void saveMstData(String tableName, String text) {
 		// Writes "Mst" + tableName + ".json" into the master directory, replacing any earlier
 		// file.
 		String filename = "Mst" + tableName + ".json";
-		CPFile.saveText(AppDelegate.callMasterDir(), filename, string);
+		CPFile.saveText(AppDelegate.callMasterDir(), filename, text);
 	}
 
-	public static void saveNowData(String tableName, Date date, String string, boolean saveLogData) {
+	public static void saveNowData(String tableName, Date date, String text, boolean saveLogData) {
 		String filename = "Now" + tableName + ".json";
-		CPFile.saveText(AppDelegate.callNowDir(), filename, string);
+		CPFile.saveText(AppDelegate.callNowDir(), filename, text);
 		if (saveLogData) {
-			saveLogData(tableName, date, string);
+			saveLogData(tableName, date, text);
 		}
 	}
 
-	public static void saveLogData(String tableName, Date date, String string) {
+	public static void saveLogData(String tableName, Date date, String text) {
 		// A null date means the current time.
 		if (date == null) date = new Date();
 		var filename = "Log" + tableName + "-" + CPDateUtils.format("yyyy-MM-dd", date) + ".json";
-		CPFile.saveText(AppDelegate.callLogDir(), filename, string);
+		CPFile.saveText(AppDelegate.callLogDir(), filename, text);
 		var yesterday = CPDateUtils.addDay(date, -1);
 		// The previous day's file is written only if it is missing. A first save therefore also
 		// seeds it, and later saves never overwrite it.
 		filename = "Log" + tableName + "-" + CPDateUtils.format("yyyy-MM-dd", yesterday) + ".json";
 		if (!CPFile.exist(AppDelegate.callLogDir() + filename)) {
-			CPFile.saveText(AppDelegate.callLogDir(), filename, string);
+			CPFile.saveText(AppDelegate.callLogDir(), filename, text);
 		}
 	}
 
@@ -249,12 +249,12 @@ public class KancolleDatabase {
 		AppDelegate.callDatabase().saveJSONSource(nowClass, "");
 	}
 
-	public static <T1, T2> void backupJSONSource(Class<T1> type1, Class<T2> type2) {
-		var nowClass = type1;
-		var projectClass = type2;
+	public static <T1, T2> void backupJSONSource(Class<T1> sourceType, Class<T2> backupType) {
+		var nowClass = sourceType;
+		var projectClass = backupType;
 		// Backups are always named with the current date, not a date passed in.
-		String string = CPDateUtils.format("-yyyy-MM-dd", new Date());
-		AppDelegate.callDatabase().backupJSONSource(nowClass, projectClass, string);
+		String dateSuffix = CPDateUtils.format("-yyyy-MM-dd", new Date());
+		AppDelegate.callDatabase().backupJSONSource(nowClass, projectClass, dateSuffix);
 	}
 
 	public static <T> void bindJSONSource(Class<T> type) {

@@ -81,7 +81,7 @@ public class KancolleHttpFilterAdapter extends HttpFiltersAdapter {
 
 	    // After completion the buffers are released, so appending must stop.
 	    if (!this.completed) {
-            this.appendBuffuer(this.requestBuffer, httpObject);
+            this.appendBuffer(this.requestBuffer, httpObject);
         }
 
 	    return super.proxyToServerRequest(httpObject);
@@ -92,7 +92,7 @@ public class KancolleHttpFilterAdapter extends HttpFiltersAdapter {
 	public HttpObject serverToProxyResponse(HttpObject httpObject) {
 
 	    if (!this.completed) {
-            this.appendBuffuer(this.responseBuffer, httpObject);
+            this.appendBuffer(this.responseBuffer, httpObject);
         }
 
 	    return super.serverToProxyResponse(httpObject);
@@ -178,7 +178,7 @@ public class KancolleHttpFilterAdapter extends HttpFiltersAdapter {
     }
 
 
-    private void appendBuffuer(CompositeByteBuf buffer, HttpObject httpObject) {
+    private void appendBuffer(CompositeByteBuf buffer, HttpObject httpObject) {
 
         if (httpObject instanceof HttpContent) {
 

@@ -316,22 +316,22 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
         // Totals after the remodel. As in createitem, index i goes to material api_id i+1, and
         // eight entries are required.
         JSONArray apiAfterMaterialArray = jsonData.getJSONArray("api_after_material");
-        Integer f0 = (Integer)apiAfterMaterialArray.get(0);
-        Integer f1 = (Integer)apiAfterMaterialArray.get(1);
-        Integer f2 = (Integer)apiAfterMaterialArray.get(2);
-        Integer f3 = (Integer)apiAfterMaterialArray.get(3);
-        Integer f4 = (Integer)apiAfterMaterialArray.get(4);
-        Integer f5 = (Integer)apiAfterMaterialArray.get(5);
-        Integer f6 = (Integer)apiAfterMaterialArray.get(6);
-        Integer f7 = (Integer)apiAfterMaterialArray.get(7);
-        dbNowMaterial.updateJSONRecord("api_id", 1, "api_value", f0);
-        dbNowMaterial.updateJSONRecord("api_id", 2, "api_value", f1);
-        dbNowMaterial.updateJSONRecord("api_id", 3, "api_value", f2);
-        dbNowMaterial.updateJSONRecord("api_id", 4, "api_value", f3);
-        dbNowMaterial.updateJSONRecord("api_id", 5, "api_value", f4);
-        dbNowMaterial.updateJSONRecord("api_id", 6, "api_value", f5);
-        dbNowMaterial.updateJSONRecord("api_id", 7, "api_value", f6);
-        dbNowMaterial.updateJSONRecord("api_id", 8, "api_value", f7);
+        Integer afterMaterial1 = (Integer)apiAfterMaterialArray.get(0);
+        Integer afterMaterial2 = (Integer)apiAfterMaterialArray.get(1);
+        Integer afterMaterial3 = (Integer)apiAfterMaterialArray.get(2);
+        Integer afterMaterial4 = (Integer)apiAfterMaterialArray.get(3);
+        Integer afterMaterial5 = (Integer)apiAfterMaterialArray.get(4);
+        Integer afterMaterial6 = (Integer)apiAfterMaterialArray.get(5);
+        Integer afterMaterial7 = (Integer)apiAfterMaterialArray.get(6);
+        Integer afterMaterial8 = (Integer)apiAfterMaterialArray.get(7);
+        dbNowMaterial.updateJSONRecord("api_id", 1, "api_value", afterMaterial1);
+        dbNowMaterial.updateJSONRecord("api_id", 2, "api_value", afterMaterial2);
+        dbNowMaterial.updateJSONRecord("api_id", 3, "api_value", afterMaterial3);
+        dbNowMaterial.updateJSONRecord("api_id", 4, "api_value", afterMaterial4);
+        dbNowMaterial.updateJSONRecord("api_id", 5, "api_value", afterMaterial5);
+        dbNowMaterial.updateJSONRecord("api_id", 6, "api_value", afterMaterial6);
+        dbNowMaterial.updateJSONRecord("api_id", 7, "api_value", afterMaterial7);
+        dbNowMaterial.updateJSONRecord("api_id", 8, "api_value", afterMaterial8);
         KancolleDatabase.saveJSONSource(NowMaterialEntity.class);
         KancolleDatabase.backupJSONSource(NowMaterialEntity.class, LogMaterialEntity.class);
         KancolleDatabase.bindJSONSource(NowMaterialEntity.class);

@@ -45,7 +45,7 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
         Integer no = (Integer)jsonData.get("api_no");
         // Holds one [api_id, api_getcount] pair per pickup, e.g. [[1, 30]] for a single pickup.
         // The capacity of 2 is only an initial size.
-        List<List<Integer>> get = new ArrayList<>(2);
+        List<List<Integer>> gainMaterials = new ArrayList<>(2);
         // When api_itemget is absent or null, an empty list is stored for this api_no.
         if(!jsonData.isNull("api_itemget")) {
             JSONArray itemgetArray = jsonData.getJSONArray("api_itemget");
@@ -57,11 +57,11 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
                 List<Integer> getRecord = new ArrayList<>(2);
                 getRecord.add(getId);
                 getRecord.add(getCount);
-                get.add(getRecord);
+                gainMaterials.add(getRecord);
             }
         }
         // The detail row is keyed by the head's id together with api_no.
-        InfBattleDetailEntity.battleStart(infBattleHeadEntity.id, no, get);
+        InfBattleDetailEntity.battleStart(infBattleHeadEntity.id, no, gainMaterials);
     }
 
     @CPHttpUriPattern({"3", "next"})
@@ -73,7 +73,7 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
         // throws NullPointerException.
         InfBattleHeadEntity infBattleHeadEntity = AppState.battleSortieHeadEntity;
         Integer no = (Integer)jsonData.get("api_no");
-        List<List<Integer>> get = new ArrayList<>(2);
+        List<List<Integer>> gainMaterials = new ArrayList<>(2);
         if(!jsonData.isNull("api_itemget")) {
             JSONArray itemgetArray = jsonData.getJSONArray("api_itemget");
             int itemgetArrayLength = itemgetArray.length();
@@ -84,11 +84,11 @@ public class AnalyzeApiReqMapService extends AnalyzeApiService {
                 List<Integer> getRecord = new ArrayList<>(2);
                 getRecord.add(getId);
                 getRecord.add(getCount);
-                get.add(getRecord);
+                gainMaterials.add(getRecord);
             }
         }
         // Same call as in start(), so each later api_no gets its own detail row under the same
         // head.
-        InfBattleDetailEntity.battleStart(infBattleHeadEntity.id, no, get);
+        InfBattleDetailEntity.battleStart(infBattleHeadEntity.id, no, gainMaterials);
     }
 }

@@ -75,17 +75,17 @@ public class AnalyzeApiReqMissionService
 		// -- InfMission --
 
 		Integer deckId = Integer.valueOf( (String)resQueries.get("api_deck_id") );
-		Integer state = 0;
+		Integer shipExpBase = 0;
 		List gainingExps = new ArrayList(6);
 		JSONArray apiGetShipExp = apiData.getJSONArray("api_get_ship_exp");
-		int sizeoApiGetShipExp = apiGetShipExp.length();
-		for (int shipExp, i=0; i<sizeoApiGetShipExp; i++) {
+		int sizeOfApiGetShipExp = apiGetShipExp.length();
+		for (int shipExp, i=0; i<sizeOfApiGetShipExp; i++) {
 			gainingExps.add( (Integer)apiGetShipExp.get(i) );
 			shipExp = (Integer)apiGetShipExp.get(i);
-			state = shipExp;
+			shipExpBase = shipExp;
 		}
 		Integer gainingAdmiralExp = (Integer) apiData.get("api_get_exp");
-		Integer state1 = (Integer) apiData.get("api_clear_result");
+		Integer clearResult = (Integer) apiData.get("api_clear_result");
 
 		List gainingMaterialCounts = new ArrayList(4);
 		JSONArray apiGetMaterial = apiData.getJSONArray("api_get_material");
@@ -97,8 +97,8 @@ public class AnalyzeApiReqMissionService
 
 		// 完了イベントコール
 		InfMissionEntity.missionComplete(
-				deckId, state, gainingExps,
-				gainingAdmiralExp, gainingMaterialCounts, state1
+				deckId, shipExpBase, gainingExps,
+				gainingAdmiralExp, gainingMaterialCounts, clearResult
 		);
 
 

@@ -117,9 +117,9 @@ public class InfBattleDetailEntity extends CPObjectDatabaseRecord{
 	
 	
 	/**
-	 * edc and gsi are accepted but not stored.
+	 * enemyDeckPortName and gainShipId are accepted but not stored.
 	 */
-	public static void battleEnd(String headId, String resultRank, Integer shipExpBase, List<Integer> shipExps, List<Integer> shipExpsCombined, Integer memberExp, String edc, Integer gsi){
+	public static void battleEnd(String headId, String resultRank, Integer shipExpBase, List<Integer> shipExps, List<Integer> shipExpsCombined, Integer memberExp, String enemyDeckPortName, Integer gainShipId){
 		List<InfBattleDetailEntity> detailEntities = ((InfBattleHeadEntity)KancolleDatabase.callTable(InfBattleHeadEntity.class).callRecord(headId)).callDetailEntities();
 		InfBattleDetailEntity entity = detailEntities.get(detailEntities.size()-1);
 		entity.resultRank = resultRank;

@@ -57,7 +57,7 @@ public class InfCreateSlotItemEntity  extends CPObjectDatabaseRecord{
 	/*
 	 * 類メソッド
 	 */
-	public static InfCreateSlotItemEntity generateEntity(Integer slot1Id, Integer fuel, Integer bullet, Integer steel, Integer bauxite, Integer result){
+	public static InfCreateSlotItemEntity generateEntity(Integer slotItemId, Integer fuel, Integer bullet, Integer steel, Integer bauxite, Integer result){
 		InfCreateSlotItemEntity entity = new InfCreateSlotItemEntity();
 		// The id has second precision, the same format as the other information records.
 		entity.id = InfCreateSlotItemEntity.generateId();
@@ -68,7 +68,7 @@ public class InfCreateSlotItemEntity  extends CPObjectDatabaseRecord{
 		MstShipEntity flagship = ((NowShipEntity) ((NowDeckPortEntity) KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1)).callShipEntities().get(0)).callShipEntity();
 		entity.flagshipId = flagship.id;
 		entity.flagshipType = flagship.shipType;
-		entity.slotItemId = slot1Id;
+		entity.slotItemId = slotItemId;
 		entity.fuel = fuel;
 		entity.bullet = bullet;
 		entity.steel = steel;

@@ -71,14 +71,14 @@ public class InfMissionEntity extends CPObjectDatabaseRecord{
 		missionEntity.dateCompleteSchedule = CPDateUtils.format("yyyyMMddkkmmss", new Date(completeTimeMillis));
 		//艦隊から艦隊IDと船IDを取得
 		List<NowShipEntity> deckShips = ((NowDeckPortEntity) KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(missionEntity.deckPortId)).callShipEntities();
-		List<Integer> ids = new ArrayList<Integer>(deckShips.size());
 		List<Integer> shipIds = new ArrayList<Integer>(deckShips.size());
+		List<Integer> shipMstIds = new ArrayList<Integer>(deckShips.size());
 		for(NowShipEntity entity : deckShips){
-			ids.add(entity.id);
-			shipIds.add(entity.shipId);
+			shipIds.add(entity.id);
+			shipMstIds.add(entity.shipId);
 		}
-		missionEntity.shipIds = ids;
-		missionEntity.shipMstIds = shipIds;
+		missionEntity.shipIds = shipIds;
+		missionEntity.shipMstIds = shipMstIds;
 		//状態を処理中とする
 		missionEntity.status = statusProcessing;
 		//記録

@@ -147,12 +147,12 @@ public class PrjShipHeadEntity extends CPObjectDatabaseRecord
 		this.expLeft = Math.max(this.expEnd - shipEntity.experiences.get(0), 0);
 		
 		double gapExp = this.expEnd.doubleValue() - this.expStart.doubleValue();
-		double startExp = shipEntity.experiences.get(0).doubleValue() - this.expStart.doubleValue();
+		double gainedExp = shipEntity.experiences.get(0).doubleValue() - this.expStart.doubleValue();
 		
 		// Worked example: expStart 1000, expEnd 3000, current 2000 gives 0.5. Progress is capped
 		// at 1 but not floored. If expEnd equals expStart, a gain gives Infinity, which is clamped
 		// to 1, and no gain gives NaN.
-		double progress = startExp / gapExp;
+		double progress = gainedExp / gapExp;
 		
 		if(progress > 1d)
 		{
@@ -208,12 +208,12 @@ public class PrjShipHeadEntity extends CPObjectDatabaseRecord
 	public static CPObjectDatabaseCallback ignoreDeletedCallback = new CPObjectDatabaseCallback()
 	{
 		@Override
-		public boolean validate(JSONObject options)
+		public boolean validate(JSONObject jsonObject)
 		{
 			boolean result = true;
 			
-			// getInt throws if options has no status. Only the deleted status is rejected.
-			int status = options.getInt("status");
+			// getInt throws if jsonObject has no status. Only the deleted status is rejected.
+			int status = jsonObject.getInt("status");
 
 			if(status == PrjShipHeadEntity.statusDeleted.intValue())
 			{

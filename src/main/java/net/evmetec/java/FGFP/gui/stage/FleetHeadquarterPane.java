@@ -277,8 +277,8 @@ public class FleetHeadquarterPane extends CPFxParent {
 					String name = entity.name;
 
 					// Higher weight means worse; the worse of HP and condition decides the colour.
-					int hpMin = entity.callWorstHPStatus().weight;
-					int conditionTimeMin = entity.callWorstCondition().weight;
+					int worstHPWeight = entity.callWorstHPStatus().weight;
+					int worstConditionWeight = entity.callWorstCondition().weight;
 
 					Tab tab = null;
 					// Deck ids 1 to 4 map to the four deck tabs.
@@ -293,11 +293,11 @@ public class FleetHeadquarterPane extends CPFxParent {
 					String style = "";
 					// A weight of 3 or more gives red, 2 orange, 1 yellow, 0 no colour. For
 					// example, HP 1 with condition 2 gives orange.
-					if (hpMin >= 3 || conditionTimeMin >= 3) {
+					if (worstHPWeight >= 3 || worstConditionWeight >= 3) {
 						style = "tab-red";
-					} else if (hpMin >= 2 || conditionTimeMin >= 2) {
+					} else if (worstHPWeight >= 2 || worstConditionWeight >= 2) {
 						style = "tab-orange";
-					} else if (hpMin >= 1 || conditionTimeMin >= 1) {
+					} else if (worstHPWeight >= 1 || worstConditionWeight >= 1) {
 						style = "tab-yellow";
 					}
 					tab.getStyleClass().add(style);

@@ -280,10 +280,10 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 				BigDecimal expValue = new BigDecimal(tableCell.areaMapExp.exp).multiply(areaMapPower, MathContext.DECIMAL64).setScale(0, 2);
 				// Same rounding-mode argument: the attack count rounds up to the scale of the
 				// remaining exp.
-				BigDecimal attackPower = leftDevelopExp.divide(expValue, 2);
+				BigDecimal attackCount = leftDevelopExp.divide(expValue, 2);
 
 				tableCell.exp.setValue(expValue.toString());
-				tableCell.attackCount.setValue(attackPower.toString());
+				tableCell.attackCount.setValue(attackCount.toString());
 			}
 
 			//保存済みデータ一覧

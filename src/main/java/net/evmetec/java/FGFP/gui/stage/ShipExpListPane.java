@@ -241,19 +241,19 @@ public class ShipExpListPane extends CPFxParent {
 
        Collection<CPObjectDatabaseRecord> records = KancolleDatabase.callTable(InfShipExpEntity.class).callRecords().values();
        // Collected into a list so the matched count can be shown in the title.
-       List<CPObjectDatabaseRecord> stream = records.stream().filter(conditionDate.and(conditionShipType)).collect(Collectors.toList());
+       List<CPObjectDatabaseRecord> resultRecords = records.stream().filter(conditionDate.and(conditionShipType)).collect(Collectors.toList());
 
        // Cleared first so repeated reloads replace the rows instead of adding to them.
        this.searchResultTableView.getItems().clear();
 
-       for (CPObjectDatabaseRecord record : stream) {
+       for (CPObjectDatabaseRecord record : resultRecords) {
            InfShipExpEntity shipExpEntity = (InfShipExpEntity) record;
 
            this.searchResultTableView.getItems().add(this.new SearchResultTableCell(shipExpEntity));
        }
        // Shows the total number of records, then the matches. With 500 records and 12 matches this
        // gives "検索結果 500件中 12件".
-       this.searchResultTitledPane.setText(String.format(this.searchResultFormat, records.size(), stream.size()));
+       this.searchResultTitledPane.setText(String.format(this.searchResultFormat, records.size(), resultRecords.size()));
     }
 
     @Override

@@ -435,7 +435,7 @@ public class SlotItemListPane extends CPFxParent {
 		
 		try {
 			//全装備チェックボックスの状態で
-			boolean flag = slotItemTypeAllCheckBox.isSelected();
+			boolean checked = slotItemTypeAllCheckBox.isSelected();
 			//slotItemTypexxxCheckBoxのチェックの有無を設定
 			for(Field field : this.getClass().getDeclaredFields()) {
 				// Every @FXML field named slotItemType...CheckBox is picked up by name, including
@@ -444,7 +444,7 @@ public class SlotItemListPane extends CPFxParent {
 				// all checkbox. getDeclaredFields sees only fields declared in this class.
 				if(field.isAnnotationPresent(FXML.class) && field.getName().startsWith("slotItemType") && field.getName().endsWith("CheckBox")) {
 					field.setAccessible(true);
-					((CheckBox)field.get(this)).setSelected(flag);
+					((CheckBox)field.get(this)).setSelected(checked);
 				}
 			}
 			change();

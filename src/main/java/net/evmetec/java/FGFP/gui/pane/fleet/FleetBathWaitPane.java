@@ -114,10 +114,10 @@ public class FleetBathWaitPane extends CPFxParent
 		Collections.sort(bathWaitShipEntities, new Comparator<NowShipEntity>()
 		{
 			@Override
-			public int compare(NowShipEntity shipId1, NowShipEntity shipId2)
+			public int compare(NowShipEntity shipEntity1, NowShipEntity shipEntity2)
 			{
-				int bathTimeShipOne = shipId1.bathTime;
-				int bathTimeShipTwo = shipId2.bathTime;
+				int bathTimeShipOne = shipEntity1.bathTime;
+				int bathTimeShipTwo = shipEntity2.bathTime;
 				
 				if(bathTimeShipOne > bathTimeShipTwo)
 				{
@@ -133,7 +133,7 @@ public class FleetBathWaitPane extends CPFxParent
 
 		int bathPosition = 0;
 		
-		for(NowShipEntity bathingShipEntity : bathWaitShipEntities)
+		for(NowShipEntity bathWaitShipEntity : bathWaitShipEntities)
 		{
 			// Cells added here join the VBox, so the next reload hides them along with the rest.
 			if(this.FleetBathCellPanes.size() <= bathPosition)
@@ -145,7 +145,7 @@ public class FleetBathWaitPane extends CPFxParent
 			
 			FleetBathCellPane cellPane = this.FleetBathCellPanes.get(bathPosition);
 			
-			cellPane.loadObject(bathingShipEntity);
+			cellPane.loadObject(bathWaitShipEntity);
 			cellPane.childPane.setManaged(true);
 			cellPane.childPane.setVisible(true);
 			

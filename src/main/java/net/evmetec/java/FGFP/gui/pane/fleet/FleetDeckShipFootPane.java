@@ -83,10 +83,10 @@ extends CPFxParent {
         this.controlOfAirLabel.setText(deckPortEntity.controlOfAir.toString());
 
         //相応回復時間
-        long millisecond = KancolleCalculation.conditionRepairMillisecond(deckPortEntity, 30);
+        long millisecond30 = KancolleCalculation.conditionRepairMillisecond(deckPortEntity, 30);
         // The two recovery times are computed separately, with 30 and 49 passed as the threshold
         // arguments.
-        long millisecond2 = KancolleCalculation.conditionRepairMillisecond(deckPortEntity, 49);
+        long millisecond49 = KancolleCalculation.conditionRepairMillisecond(deckPortEntity, 49);
         //回復完了日
         String datePattern = "MM/dd HH:mm:ss";
         // Empty strings are the defaults, so a label is blanked whenever its time is not positive.
@@ -98,17 +98,17 @@ extends CPFxParent {
 
         // The milliseconds are truncated to whole seconds for the finish date; for example, 90,500
         // ms becomes 90 s. The remaining-time text uses the full millisecond value.
-        if ( millisecond > 0 ) {
-            int second = (int) (millisecond / 1000);
+        if ( millisecond30 > 0 ) {
+            int second = (int) (millisecond30 / 1000);
             String date = CPDateUtils.format(datePattern, CPDateUtils.afterSecond(second));
-            String leftString = CPDateUtils.timeString(millisecond);
+            String leftString = CPDateUtils.timeString(millisecond30);
             condRepairDate30String = date;
             condRepairLeft30String = leftString;
         }
-        if ( millisecond2 > 0 ) {
-            int second = (int) (millisecond2 / 1000);
+        if ( millisecond49 > 0 ) {
+            int second = (int) (millisecond49 / 1000);
             String date = CPDateUtils.format(datePattern, CPDateUtils.afterSecond(second));
-            String leftString = CPDateUtils.timeString(millisecond2);
+            String leftString = CPDateUtils.timeString(millisecond49);
             condRepairDate49String = date;
             condRepairLeft49String = leftString;
         }
