@@ -2,7 +2,6 @@ package net.evmetec.java.FGFP.kancolle;
 
 import java.util.List;
 
-import live.citrus.pulse.database.object.CPObjectDatabaseRecord;
 import live.citrus.pulse.log.CPLogger;
 
 import net.evmetec.java.FGFP.entity.def.EnmAircraftProficiency;
@@ -103,7 +102,7 @@ public class KancolleCalculation {
 		// Only the first record is read, and an empty table returns 0. For example, level 100
 		// gives 103 * 250 = 25750.
 		for (Object record : KancolleDatabase.callTable(NowBasicEntity.class).callRecords().values()) {
-			NowBasicEntity basicEntity = (NowBasicEntity) (CPObjectDatabaseRecord) record;
+			NowBasicEntity basicEntity = (NowBasicEntity) record;
 			maxMaterial = ((basicEntity.level.intValue() + 3) * 250);
 			break;
 		}

@@ -41,13 +41,13 @@ public class ProjectShipSummary {
 
     public static void summaryDetail(PrjShipHeadEntity head) {
 
-        NowShipEntity nowShip = (NowShipEntity)KancolleDatabase.callTable(NowShipEntity.class).callRecord(head.shipId);
+        NowShipEntity nowShip = KancolleDatabase.callTable(NowShipEntity.class).callRecord(head.shipId);
         String headId = head.id;
         String dateString = CPDateUtils.format("yyyyMMdd", new Date());
         // The id has the form headId-yyyyMMdd, giving at most one detail per head per day.
         String id = headId + "-" + dateString;
 
-        PrjShipDetailEntity detail = (PrjShipDetailEntity)KancolleDatabase.callTable(PrjShipDetailEntity.class).callRecord(id);
+        PrjShipDetailEntity detail = KancolleDatabase.callTable(PrjShipDetailEntity.class).callRecord(id);
 
         // Only a newly created detail sets expStart. Later runs on the same day refresh only the
         // level and the end experience.
@@ -65,7 +65,7 @@ public class ProjectShipSummary {
             while (date.after(started)) {
 
                 String detailId = headId + "-" + CPDateUtils.format("yyyyMMdd", date);
-                PrjShipDetailEntity prev = (PrjShipDetailEntity)KancolleDatabase.callTable(PrjShipDetailEntity.class).callRecord(detailId);
+                PrjShipDetailEntity prev = KancolleDatabase.callTable(PrjShipDetailEntity.class).callRecord(detailId);
 
                 if (prev != null) {
 

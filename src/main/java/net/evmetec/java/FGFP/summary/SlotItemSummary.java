@@ -24,7 +24,7 @@ public class SlotItemSummary {
             Integer proficiencyLevel = nowSlotItem.proficiencyLevel == null ? 0 : nowSlotItem.proficiencyLevel;
             String id = nowSlotItem.slotItemId + "-" + level +"-"+ proficiencyLevel;
 
-            SumSlotItemEntity sumSlotItem = (SumSlotItemEntity)KancolleDatabase.callTable(SumSlotItemEntity.class).callRecord(id);
+            SumSlotItemEntity sumSlotItem = KancolleDatabase.callTable(SumSlotItemEntity.class).callRecord(id);
 
             if (sumSlotItem == null) {
 

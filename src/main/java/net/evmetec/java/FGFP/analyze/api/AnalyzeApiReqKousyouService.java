@@ -55,14 +55,14 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
         // api_material must hold at least eight entries, or get() throws JSONException. Index i
         // goes to the material record with api_id i+1, e.g. get(0) goes to api_id 1. These are
         // totals and overwrite the stored values.
-        Integer apiMaterial1 = (Integer)((JSONArray)apiMaterial).get(0);
-        Integer apiMaterial2 = (Integer)((JSONArray)apiMaterial).get(1);
-        Integer apiMaterial3 = (Integer)((JSONArray)apiMaterial).get(2);
-        Integer apiMaterial4 = (Integer)((JSONArray)apiMaterial).get(3);
-        Integer apiMaterial5 = (Integer)((JSONArray)apiMaterial).get(4);
-        Integer apiMaterial6 = (Integer)((JSONArray)apiMaterial).get(5);
-        Integer apiMaterial7 = (Integer)((JSONArray)apiMaterial).get(6);
-        Integer apiMaterial8 = (Integer)((JSONArray)apiMaterial).get(7);
+        Integer apiMaterial1 = (Integer)apiMaterial.get(0);
+        Integer apiMaterial2 = (Integer)apiMaterial.get(1);
+        Integer apiMaterial3 = (Integer)apiMaterial.get(2);
+        Integer apiMaterial4 = (Integer)apiMaterial.get(3);
+        Integer apiMaterial5 = (Integer)apiMaterial.get(4);
+        Integer apiMaterial6 = (Integer)apiMaterial.get(5);
+        Integer apiMaterial7 = (Integer)apiMaterial.get(6);
+        Integer apiMaterial8 = (Integer)apiMaterial.get(7);
         KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 1, "api_value", apiMaterial1);
         KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 2, "api_value", apiMaterial2);
         KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 3, "api_value", apiMaterial3);
@@ -203,7 +203,7 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
         // 제거할 함선의 ApiId
         String apiShipIdString = queries.get("api_ship_id");
         // 제거할 함선
-        NowShipEntity nowShipEntity = (NowShipEntity)KancolleDatabase.callTable(NowShipEntity.class).callRecord(Integer.valueOf(apiShipIdString));
+        NowShipEntity nowShipEntity = KancolleDatabase.callTable(NowShipEntity.class).callRecord(Integer.valueOf(apiShipIdString));
         // 장착된 장비 제거하기
         for(NowSlotItemEntity nowSlotItemEntity: nowShipEntity.callSlotItemEntities()) {
             // Entity에서도 제거
@@ -288,7 +288,7 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
             JSONObject afterSlotItem = jsonData.getJSONObject("api_after_slot");
             Integer afterSlotItemId = (Integer)afterSlotItem.get("api_id");
             // The entity fields and the JSON record receive the same values, so both views agree.
-            NowSlotItemEntity nowSlotItemEntity = (NowSlotItemEntity)dbNowSlotItem.callRecord(afterSlotItemId);
+            NowSlotItemEntity nowSlotItemEntity = dbNowSlotItem.callRecord(afterSlotItemId);
             nowSlotItemEntity.slotItemId = (Integer)afterSlotItem.get("api_slotitem_id");
             nowSlotItemEntity.level = (Integer)afterSlotItem.get("api_level");
             dbNowSlotItem.updateJSONRecord("api_id", afterSlotItemId, "api_slotitem_id", nowSlotItemEntity.slotItemId);

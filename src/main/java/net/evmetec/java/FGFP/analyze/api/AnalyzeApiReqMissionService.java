@@ -40,7 +40,7 @@ public class AnalyzeApiReqMissionService
 	@CPHttpUriPattern({"3", "start"})
 	public void start(KancolleHttpData httpData) {
 		String resBody = this.httpData.callBody();
-		Map resQueries = this.httpData.callQueries();
+		Map<String, String> resQueries = this.httpData.callQueries();
 		// The body carries a "svdata=" prefix ahead of the JSON, and only its first occurrence is
 		// stripped.
 		resBody = resBody.replaceFirst("svdata=", "");
@@ -48,8 +48,8 @@ public class AnalyzeApiReqMissionService
 		JSONObject apiData = svdata.getJSONObject("api_data");
 		// Query values arrive as strings, so a missing or non-numeric value throws
 		// NumberFormatException.
-		Integer deckId = Integer.valueOf( (String)resQueries.get("api_deck_id") );
-		Integer missionId = Integer.valueOf( (String)resQueries.get("api_mission_id") );
+		Integer deckId = Integer.valueOf( resQueries.get("api_deck_id") );
+		Integer missionId = Integer.valueOf( resQueries.get("api_mission_id") );
 		// org.json gives an Integer for numbers that fit in an int, so this cast only holds for
 		// values past the int range.
 		Long completeTime = (Long) apiData.get("api_complatetime");
@@ -66,7 +66,7 @@ public class AnalyzeApiReqMissionService
 	@CPHttpUriPattern({"3", "result"})
 	public void result(KancolleHttpData httpData) {
 		String resBody = this.httpData.callBody();
-		Map resQueries = this.httpData.callQueries();
+		Map<String, String> resQueries = this.httpData.callQueries();
 		resBody = resBody.replaceFirst("svdata=", "");
 		JSONObject svdata = new JSONObject(resBody);
 		JSONObject apiData = svdata.getJSONObject("api_data");
@@ -74,7 +74,7 @@ public class AnalyzeApiReqMissionService
 
 		// -- InfMission --
 
-		Integer deckId = Integer.valueOf( (String)resQueries.get("api_deck_id") );
+		Integer deckId = Integer.valueOf( resQueries.get("api_deck_id") );
 		Integer shipExpBase = 0;
 		List gainingExps = new ArrayList(6);
 		JSONArray apiGetShipExp = apiData.getJSONArray("api_get_ship_exp");
@@ -129,8 +129,8 @@ public class AnalyzeApiReqMissionService
 	 */
 	@CPHttpUriPattern({"3", "return_instruction"})
 	public void returnInstruction(KancolleHttpData httpData) {
-		Map resQueries = this.httpData.callQueries();
-		Integer deckId = Integer.valueOf( (String)resQueries.get("api_deck_id") );
+		Map<String, String> resQueries = this.httpData.callQueries();
+		Integer deckId = Integer.valueOf( resQueries.get("api_deck_id") );
 		InfMissionEntity.missionReturn(deckId);
 
 		// noticeイベントコール

@@ -33,10 +33,10 @@ public class AnalyzeApiReqNyukyoService
 	 */
 	@CPHttpUriPattern({"3", "speedchange"})
 	public void speedchange(KancolleHttpData httpData) {
-		Map resQueries = this.httpData.callQueries();
-		Integer ndockId = Integer.valueOf( (String)resQueries.get("api_ndock_id") );
+		Map<String, String> resQueries = this.httpData.callQueries();
+		Integer ndockId = Integer.valueOf( resQueries.get("api_ndock_id") );
 		NowBathDockEntity nowBathDockEntity
-			= (NowBathDockEntity) KancolleDatabase.callTable(NowBathDockEntity.class).callRecord(ndockId);
+			= KancolleDatabase.callTable(NowBathDockEntity.class).callRecord(ndockId);
 		// Read before the dock fields, shipId included, are cleared below.
 		NowShipEntity nowShipEntity = nowBathDockEntity.callShipEntity();
 
@@ -47,7 +47,7 @@ public class AnalyzeApiReqNyukyoService
 		nowBathDockEntity.useSteel = 0;
 		nowBathDockEntity.useBauxite = 0;
 		nowBathDockEntity.state = 0;
-		nowBathDockEntity.completeTime = (long) 0;
+		nowBathDockEntity.completeTime = 0L;
 		nowBathDockEntity.columnComplete();
 
 		// 回復
@@ -57,7 +57,7 @@ public class AnalyzeApiReqNyukyoService
 
 		// 応急修理消費
 		NowMaterialEntity nowMaterialEntity
-			= (NowMaterialEntity) KancolleDatabase.callTable(NowMaterialEntity.class).callRecord(NowMaterialEntity.repairId);
+			= KancolleDatabase.callTable(NowMaterialEntity.class).callRecord(NowMaterialEntity.repairId);
 		// Each speedchange uses one repair item, taken from the repairId record.
 		nowMaterialEntity.value = CPNumericUtils.minus(nowMaterialEntity.value, 1);
 
@@ -71,14 +71,14 @@ public class AnalyzeApiReqNyukyoService
 	 */
 	@CPHttpUriPattern({"3", "start"})
 	public void start(KancolleHttpData httpData) {
-		Map resQueries = this.httpData.callQueries();
-		Integer shipId = Integer.valueOf( (String)resQueries.get("api_ship_id") );
-		Integer isHighspeed = Integer.valueOf( (String)resQueries.get("api_highspeed") );
+		Map<String, String> resQueries = this.httpData.callQueries();
+		Integer shipId = Integer.valueOf( resQueries.get("api_ship_id") );
+		Integer isHighspeed = Integer.valueOf( resQueries.get("api_highspeed") );
 		// Only a value of exactly 1 heals at once. Any other value, 0 included, leaves ship, dock
 		// and materials untouched here.
 		if (isHighspeed.equals(1)) {
 			NowShipEntity nowShipEntity
-				= (NowShipEntity) KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId);
+				= KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId);
 
 			// 回復
 			nowShipEntity.hitpointNow = nowShipEntity.hitpointMax;
@@ -87,7 +87,7 @@ public class AnalyzeApiReqNyukyoService
 
 			// 応急修理消費
 			NowMaterialEntity nowMaterialEntity
-				= (NowMaterialEntity) KancolleDatabase.callTable(NowMaterialEntity.class).callRecord(NowMaterialEntity.repairId);
+				= KancolleDatabase.callTable(NowMaterialEntity.class).callRecord(NowMaterialEntity.repairId);
 			nowMaterialEntity.value = CPNumericUtils.minus(nowMaterialEntity.value, 1);
 
 			// noticeイベントコール

@@ -40,9 +40,9 @@ public class AnalyzeApiReqPracticeService
 	@CPHttpUriPattern({"3", "battle"})
 	public void battle(KancolleHttpData httpData) {
 		// リクエストよりデータを取得
-		Map resQueries = this.httpData.callQueries();
-		Integer deckId = Integer.valueOf( (String)resQueries.get("api_deck_id") );
-		Integer formationId = Integer.valueOf( (String)resQueries.get("api_formation_id") );
+		Map<String, String> resQueries = this.httpData.callQueries();
+		Integer deckId = Integer.valueOf( resQueries.get("api_deck_id") );
+		Integer formationId = Integer.valueOf( resQueries.get("api_formation_id") );
 
 		// Only deck and formation are recorded here. battleResult later reads them back through
 		// callPracticingEntity.

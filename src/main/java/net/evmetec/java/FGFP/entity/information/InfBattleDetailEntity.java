@@ -72,7 +72,7 @@ public class InfBattleDetailEntity extends CPObjectDatabaseRecord{
 	
 	
 	public InfBattleHeadEntity callHeadEntity(){
-		return (InfBattleHeadEntity) KancolleDatabase.callTable(InfBattleHeadEntity.class).callRecord(this.headId);
+		return KancolleDatabase.callTable(InfBattleHeadEntity.class).callRecord(this.headId);
 	}
 	
 	public void columnComplete() {

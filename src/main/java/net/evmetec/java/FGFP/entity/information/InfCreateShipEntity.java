@@ -10,7 +10,6 @@ import net.evmetec.java.FGFP.AppDelegate;
 import net.evmetec.java.FGFP.entity.master.MstShipEntity;
 import net.evmetec.java.FGFP.entity.now.NowBasicEntity;
 import net.evmetec.java.FGFP.entity.now.NowDeckPortEntity;
-import net.evmetec.java.FGFP.entity.now.NowShipEntity;
 import net.evmetec.java.FGFP.kancolle.KancolleDatabase;
 
 /**
@@ -82,7 +81,7 @@ public class InfCreateShipEntity extends CPObjectDatabaseRecord{
 		// Requires the basic record for memberId and at least one ship in deck port 1. The
 		// flagship is that fleet's first ship.
 		entity.memberLevel = ((NowBasicEntity) KancolleDatabase.callTable(NowBasicEntity.class).callRecord(AppDelegate.memberId)).level;
-		MstShipEntity flagship = ((NowShipEntity) ((NowDeckPortEntity) KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1)).callShipEntities().get(0)).callShipEntity();
+		MstShipEntity flagship = ((NowDeckPortEntity) KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1)).callShipEntities().get(0).callShipEntity();
 		entity.flagshipId = flagship.id;
 		entity.flagshipType = flagship.shipType;
 		entity.fuel = fuel;

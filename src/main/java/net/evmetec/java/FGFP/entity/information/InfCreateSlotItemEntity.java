@@ -10,7 +10,6 @@ import net.evmetec.java.FGFP.AppDelegate;
 import net.evmetec.java.FGFP.entity.master.MstShipEntity;
 import net.evmetec.java.FGFP.entity.now.NowBasicEntity;
 import net.evmetec.java.FGFP.entity.now.NowDeckPortEntity;
-import net.evmetec.java.FGFP.entity.now.NowShipEntity;
 import net.evmetec.java.FGFP.kancolle.KancolleDatabase;
 
 /**
@@ -65,7 +64,7 @@ public class InfCreateSlotItemEntity  extends CPObjectDatabaseRecord{
 		entity.dateString = CPDateUtils.format("yyyy-MM-dd", date);
 		entity.timeString = CPDateUtils.format("kk:mm:ss", date);
 		entity.memberLevel = ((NowBasicEntity) KancolleDatabase.callTable(NowBasicEntity.class).callRecord(AppDelegate.memberId)).level;
-		MstShipEntity flagship = ((NowShipEntity) ((NowDeckPortEntity) KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1)).callShipEntities().get(0)).callShipEntity();
+		MstShipEntity flagship = ((NowDeckPortEntity) KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1)).callShipEntities().get(0).callShipEntity();
 		entity.flagshipId = flagship.id;
 		entity.flagshipType = flagship.shipType;
 		entity.slotItemId = slotItemId;

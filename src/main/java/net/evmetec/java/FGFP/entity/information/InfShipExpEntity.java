@@ -27,7 +27,7 @@ public class InfShipExpEntity extends CPObjectDatabaseRecord {
      */
     public InfShipExpEntity(Integer shipId) {
         this.shipId = shipId;
-        NowShipEntity nowShipEntity = (NowShipEntity)KancolleDatabase
+        NowShipEntity nowShipEntity = KancolleDatabase
                                                       .callTable(NowShipEntity.class)
                                                       .callRecord(shipId);
         dateString = CPDateUtils.now("yyyyMMdd");
@@ -46,7 +46,7 @@ public class InfShipExpEntity extends CPObjectDatabaseRecord {
     public Integer shipId;
 
     public NowShipEntity callShipEntity() {
-        return (NowShipEntity)KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId);
+        return KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId);
     }
 
     @CPOD("dateString")
@@ -108,7 +108,7 @@ public class InfShipExpEntity extends CPObjectDatabaseRecord {
     public static void gaining(Integer shipId, Integer expGain, boolean replaceSource) {
         String now = CPDateUtils.now("yyyyMMdd");
         String key = shipId.toString() + "-" + now;
-        InfShipExpEntity entity = (InfShipExpEntity)KancolleDatabase
+        InfShipExpEntity entity = KancolleDatabase
                                                      .callTable(InfShipExpEntity.class)
                                                      .callRecord(key);
         if (entity == null) {
@@ -133,7 +133,7 @@ public class InfShipExpEntity extends CPObjectDatabaseRecord {
     public static void gained(Integer shipId, Integer expGain, boolean replaceSource) {
         String now = CPDateUtils.now("yyyyMMdd");
         String key = shipId.toString() + "-" + now;
-        InfShipExpEntity entity = (InfShipExpEntity)KancolleDatabase
+        InfShipExpEntity entity = KancolleDatabase
                                                      .callTable(InfShipExpEntity.class)
                                                      .callRecord(key);
         if (entity == null) {
@@ -144,7 +144,7 @@ public class InfShipExpEntity extends CPObjectDatabaseRecord {
             entity.levelStart = EnmShipExp.getLevel(entity.expStart);
             KancolleDatabase.callTable(InfShipExpEntity.class).addRecord(entity);
         } else {
-            NowShipEntity nowShipEntity = (NowShipEntity)KancolleDatabase
+            NowShipEntity nowShipEntity = KancolleDatabase
                                                           .callTable(NowShipEntity.class)
                                                           .callRecord(shipId);
             // An existing record ignores expGain and copies the ship's current level and

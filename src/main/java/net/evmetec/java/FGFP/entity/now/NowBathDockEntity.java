@@ -75,7 +75,7 @@ public class NowBathDockEntity extends CPObjectDatabaseRecord {
 		NowShipEntity entity = null;
 		
 		if(isBathing()) {
-			entity = (NowShipEntity)KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId);
+			entity = KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId);
 		}
 		
 		return entity;

@@ -53,7 +53,7 @@ public class NowDeckPortEntity extends CPObjectDatabaseRecord {
 		
 		for(Integer shipId : shipIds) {
 			if(shipId <= 0) continue;
-			entities.add((NowShipEntity)KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId));
+			entities.add(KancolleDatabase.callTable(NowShipEntity.class).callRecord(shipId));
 		}
 		
 		return entities;

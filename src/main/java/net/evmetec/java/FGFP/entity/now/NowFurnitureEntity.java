@@ -36,7 +36,7 @@ public class NowFurnitureEntity extends CPObjectDatabaseRecord {
 		if(primaryKey == null) primaryKey = id;
 		
 		// The master row is looked up by this record's furniture id.
-		furnitureEntity = (MstFurnitureEntity)KancolleDatabase.callTable(MstFurnitureEntity.class).callRecord(furnitureId);
+		furnitureEntity = KancolleDatabase.callTable(MstFurnitureEntity.class).callRecord(furnitureId);
 	}
 	
 	@Override

@@ -195,7 +195,7 @@ public class NowShipEntity extends CPObjectDatabaseRecord {
 		
 		// A shipId of 0 means no master ship, and null is returned.
 		if(!shipId.equals(0)) {
-			entity = (MstShipEntity)KancolleDatabase.callTable(MstShipEntity.class).callRecord(shipId);
+			entity = KancolleDatabase.callTable(MstShipEntity.class).callRecord(shipId);
 		}
 		
 		return entity;

@@ -48,7 +48,7 @@ public class NowSlotItemEntity extends CPObjectDatabaseRecord {
 		
 		// A slotItemId of 0 means no master item, and null is returned.
 		if(!slotItemId.equals(0)) {
-			entity = (MstSlotItemEntity)KancolleDatabase.callTable(MstSlotItemEntity.class).callRecord(slotItemId);
+			entity = KancolleDatabase.callTable(MstSlotItemEntity.class).callRecord(slotItemId);
 		}
 		
 		return entity;

@@ -49,7 +49,7 @@ public class PrjShipDetailEntity extends CPObjectDatabaseRecord
 			this.primaryKey = this.id;
 		}
 
-		PrjShipHeadEntity headEntity = (PrjShipHeadEntity)KancolleDatabase.callTable(PrjShipHeadEntity.class).callRecord(this.projectId);
+		PrjShipHeadEntity headEntity = KancolleDatabase.callTable(PrjShipHeadEntity.class).callRecord(this.projectId);
 
 		try
 		{

@@ -55,7 +55,7 @@ public class PrjShipHeadEntity extends CPObjectDatabaseRecord
 
 	public NowShipEntity callShipEntity()
 	{
-		return (NowShipEntity)KancolleDatabase.callTable(NowShipEntity.class).callRecord(this.shipId);
+		return KancolleDatabase.callTable(NowShipEntity.class).callRecord(this.shipId);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class SumSlotItemEntity extends CPObjectDatabaseRecord
 
 	public MstSlotItemEntity callSlotItemEntity()
 	{
-		return (MstSlotItemEntity)KancolleDatabase.callTable(MstSlotItemEntity.class).callRecord(this.id);
+		return KancolleDatabase.callTable(MstSlotItemEntity.class).callRecord(this.id);
 	}
 
 	@Override

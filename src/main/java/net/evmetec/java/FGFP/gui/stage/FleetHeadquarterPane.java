@@ -127,7 +127,7 @@ public class FleetHeadquarterPane extends CPFxParent {
 			this.parentStage.setTitle(AppDelegate.applicationName+" Ver."+AppDelegate.applicationVersion);
 
 			// 画面の状態を読み込み
-			CfgWindowStateEntity configWindowState = (CfgWindowStateEntity)KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
+			CfgWindowStateEntity configWindowState = KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
 			// Saved window state is keyed by this class's simple name; with no saved record the
 			// stage keeps its default size and position.
 			if (configWindowState != null) configWindowState.bind(this.parentStage);
@@ -150,7 +150,7 @@ public class FleetHeadquarterPane extends CPFxParent {
 		this.startChange();
 
 		// Only the panes of the selected tab are refreshed here.
-		this.selectedTab = (Tab)this.tabPane.getSelectionModel().getSelectedItem();
+		this.selectedTab = this.tabPane.getSelectionModel().getSelectedItem();
 
 		CPLogger.debug("Tab : "+this.selectedTab.getText());
 
@@ -170,22 +170,22 @@ public class FleetHeadquarterPane extends CPFxParent {
 		} else if (this.selectedTab == this.deck1Tab) {
 			// Deck records are keyed by ids 1 to 4, and the tab text is replaced by that deck's
 			// name when the player has the deck.
-			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1);
+			NowDeckPortEntity deckPort = KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(1);
 			this.fleetDeck1ShipPane.loadObject(deckPort);
 			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 
 		} else if (this.selectedTab == this.deck2Tab) {
-			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(2);
+			NowDeckPortEntity deckPort = KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(2);
 			this.fleetDeck2ShipPane.loadObject(deckPort);
 			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 
 		} else if (this.selectedTab == this.deck3Tab) {
-			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(3);
+			NowDeckPortEntity deckPort = KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(3);
 			this.fleetDeck3ShipPane.loadObject(deckPort);
 			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 
 		} else if (this.selectedTab == this.deck4Tab) {
-			NowDeckPortEntity deckPort = (NowDeckPortEntity)KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(4);
+			NowDeckPortEntity deckPort = KancolleDatabase.callTable(NowDeckPortEntity.class).callRecord(4);
 			this.fleetDeck4ShipPane.loadObject(deckPort);
 			if (deckPort != null) this.selectedTab.setText(deckPort.name);
 

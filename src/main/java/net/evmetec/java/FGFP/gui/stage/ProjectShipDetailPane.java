@@ -200,7 +200,7 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 			}
 
 			// Saved window geometry is applied on every load, whatever object was passed.
-			CfgWindowStateEntity windowStateEntity = (CfgWindowStateEntity) KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
+			CfgWindowStateEntity windowStateEntity = KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
 			if(null != windowStateEntity) windowStateEntity.bind(this.parentStage);
 		});
 	}

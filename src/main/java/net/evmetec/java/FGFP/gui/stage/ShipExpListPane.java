@@ -149,7 +149,7 @@ public class ShipExpListPane extends CPFxParent {
     @Override
     public void reloadScreen() {
         // Keep the typed or selected name so it survives the list rebuild and is set again below.
-        String value = (String) this.configListComboBox.getValue();
+        String value = this.configListComboBox.getValue();
         this.configListComboBox.getItems().clear();
         for (CPObjectDatabaseRecord record : KancolleDatabase.callTable(CfgSearchShipExpEntity.class).callRecords().values()) {
             this.configListComboBox.getItems().add(((CfgSearchShipExpEntity) record).id);
@@ -176,7 +176,7 @@ public class ShipExpListPane extends CPFxParent {
 
             // Window geometry is stored under the simple class name; cancel writes it back before
             // hiding.
-            CfgWindowStateEntity entity = (CfgWindowStateEntity) KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
+            CfgWindowStateEntity entity = KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
             if (entity != null) {
                 entity.bind(this.parentStage);
             }
@@ -313,13 +313,13 @@ public class ShipExpListPane extends CPFxParent {
     private void loadConfig() {
         CPLogger.debug();
         this.dataLoaded = false;
-        String key = (String) this.configListComboBox.getValue();
+        String key = this.configListComboBox.getValue();
         // A null selection is treated as the unnamed "" condition.
         if (key == null) {
             key = "";
         }
 
-        CfgSearchShipExpEntity entity = (CfgSearchShipExpEntity) KancolleDatabase.callTable(CfgSearchShipExpEntity.class).callRecord(key);
+        CfgSearchShipExpEntity entity = KancolleDatabase.callTable(CfgSearchShipExpEntity.class).callRecord(key);
         // Only the "" key falls back to a fresh default entity. Any other unknown key passes null
         // to bindFromEntity.
         if ((entity == null) && key.equals("")) {
@@ -336,11 +336,11 @@ public class ShipExpListPane extends CPFxParent {
         // A blank name shows an alert and stores nothing, but the list is still refreshed below.
         if (
                 (this.configListComboBox.getValue() == null)
-                || ((String) this.configListComboBox.getValue()).equals("")
+                || this.configListComboBox.getValue().equals("")
         ) {
             CPFxDialog.showOKAlert("確認", "検索条件保存用の名称が入力されていません", null);
         } else {
-            String key = (String) this.configListComboBox.getValue();
+            String key = this.configListComboBox.getValue();
             CfgSearchShipExpEntity entity = new CfgSearchShipExpEntity(key);
             entity.bindFromPane(this);
 
@@ -354,7 +354,7 @@ public class ShipExpListPane extends CPFxParent {
 
     private void removeConfig() {
         CPLogger.debug();
-        String key = (String) this.configListComboBox.getValue();
+        String key = this.configListComboBox.getValue();
         // The unnamed "" condition cannot be removed here.
         if ((key == null) || key.equals("")) {
             return;

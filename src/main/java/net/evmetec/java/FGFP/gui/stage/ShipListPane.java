@@ -236,7 +236,7 @@ public class ShipListPane extends CPFxParent {
 			}
 
 			// 画面サイズ変更
-			CfgWindowStateEntity windowEntity = (CfgWindowStateEntity) KancolleDatabase
+			CfgWindowStateEntity windowEntity = KancolleDatabase
 					.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
 
 			if (windowEntity != null) {
@@ -396,7 +396,7 @@ public class ShipListPane extends CPFxParent {
 				KancolleDatabase.callTable(NowShipEntity.class).callRecords().values();
 
 		// Predicateの結合と結果の取得
-		List<CPObjectDatabaseRecord> resultRecords = (List<CPObjectDatabaseRecord>) shipRecords.stream()
+		List<CPObjectDatabaseRecord> resultRecords = shipRecords.stream()
 			.filter(
 					levelPredicate
 					.and(condPredicate)
@@ -631,7 +631,7 @@ public class ShipListPane extends CPFxParent {
 
 		// テーブルビューが含んでいるデータを取得
 		SearchResultTableCell selectedItem =
-				(SearchResultTableCell) this.searchResultTableView.getSelectionModel().getSelectedItem();
+				this.searchResultTableView.getSelectionModel().getSelectedItem();
 		// With no row selected the menu does nothing.
 		if (selectedItem == null) return;
 		NowShipEntity shipEntity = selectedItem.shipEntity;
@@ -665,7 +665,7 @@ public class ShipListPane extends CPFxParent {
 		}
 
 		CfgSearchShipEntity entity =
-				(CfgSearchShipEntity) KancolleDatabase.callTable(CfgSearchShipEntity.class).callRecord(configId);
+				KancolleDatabase.callTable(CfgSearchShipEntity.class).callRecord(configId);
 
 		// ヌルであるが選択値が空文字の場合は値を新規作成
 		if (entity == null && configId.equals("")) {

@@ -232,7 +232,7 @@ public class SlotItemListPane extends CPFxParent {
 	public void reloadScreen() {
 
 		//設定の読み込み
-		String id = (String)configListComboBox.getValue();
+		String id = configListComboBox.getValue();
 		configListComboBox.getItems().clear();
 		for(CPObjectDatabaseRecord rd : KancolleDatabase.callTable(CfgSearchSlotItemEntity.class).callRecords().values()) {
 			CfgSearchSlotItemEntity record = (CfgSearchSlotItemEntity)rd;
@@ -262,7 +262,7 @@ public class SlotItemListPane extends CPFxParent {
 			}
 
 			//サイズ、位置の設定
-			CfgWindowStateEntity wsEntity = (CfgWindowStateEntity)KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
+			CfgWindowStateEntity wsEntity = KancolleDatabase.callTable(CfgWindowStateEntity.class).callRecord(this.getClass().getSimpleName());
 			if(wsEntity != null) wsEntity.bind(parentStage);
 		});
 		
@@ -488,10 +488,10 @@ public class SlotItemListPane extends CPFxParent {
 		// dataLoaded stays false while the settings are pushed into the controls, so any change()
 		// that runs during binding skips reload. The one reload then happens at the end.
 		dataLoaded = false;
-		String id = (String)configListComboBox.getValue();
+		String id = configListComboBox.getValue();
 		if(id == null) id = "";
 		//設定の取得、名称未指定で未保存ならnewして初期値を設定する
-		CfgSearchSlotItemEntity entity = (CfgSearchSlotItemEntity)KancolleDatabase.callTable(CfgSearchSlotItemEntity.class).callRecord(id);
+		CfgSearchSlotItemEntity entity = KancolleDatabase.callTable(CfgSearchSlotItemEntity.class).callRecord(id);
 		// Only the empty name falls back to a fresh default entity. A non-empty name with no
 		// stored record passes null to bindFromEntity.
 		if(entity == null && id.equals("")) entity = new CfgSearchSlotItemEntity();
@@ -507,9 +507,9 @@ public class SlotItemListPane extends CPFxParent {
 		CPLogger.debug();
 		
 		//名称が入力されているなら
-		if(configListComboBox.getValue() != null && !((String)configListComboBox.getValue()).equals("")) {
+		if(configListComboBox.getValue() != null && !configListComboBox.getValue().equals("")) {
 			
-			String id = (String)configListComboBox.getValue();
+			String id = configListComboBox.getValue();
 			
 			//設定の保存
 			CfgSearchSlotItemEntity entity = new CfgSearchSlotItemEntity(id);
@@ -530,7 +530,7 @@ public class SlotItemListPane extends CPFxParent {
 		
 		CPLogger.debug();
 		
-		String id = (String)configListComboBox.getValue();
+		String id = configListComboBox.getValue();
 		
 		// The unnamed default entry is never removed.
 		if(id != null && !id.equals("")) {

@@ -60,7 +60,7 @@ extends CPFxParent {
     public void reload() {
         // Looks up the record keyed by AppDelegate.memberId. The record must exist, because every
         // following line dereferences it.
-        NowBasicEntity nowBasicEntity = (NowBasicEntity) KancolleDatabase.callTable(NowBasicEntity.class).callRecord(AppDelegate.memberId);
+        NowBasicEntity nowBasicEntity = KancolleDatabase.callTable(NowBasicEntity.class).callRecord(AppDelegate.memberId);
         //提督名
         this.commanderNameLabel.setText(nowBasicEntity.nickname);
         //階級名
