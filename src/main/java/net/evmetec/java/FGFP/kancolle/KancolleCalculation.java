@@ -83,15 +83,13 @@ public class KancolleCalculation {
 		var lowestCondition = targetCondition;
 		List<NowShipEntity> shipList = nowDeckPortEntity.callShipEntities();
 		for (NowShipEntity entity : shipList) {
-			var min = Math.min(lowestCondition, entity.condition.intValue());
-			lowestCondition = min;
+			lowestCondition = Math.min(lowestCondition, entity.condition.intValue());
 		}
 		var conditionGap = targetCondition - lowestCondition;
 		// The gap is rounded up to a multiple of 3 minutes. For example, target 49 with lowest 41
 		// gives a gap of 8, then 3, then 9 minutes, which is 540000 ms.
 		var threeMinuteSteps = Math.ceil(conditionGap / 3.0);
-		var val3 = (long) (threeMinuteSteps * 3.0) * 60L * 1000L;
-		return val3;
+		return (long) (threeMinuteSteps * 3.0) * 60L * 1000L;
 	}
 
 	/**

@@ -234,27 +234,22 @@ public class KancolleDatabase {
 	}
 
 	public static <T> void saveTable(Class<T> type) {
-		var dbClass = type;
-		AppDelegate.callDatabase().saveJSONFile(dbClass);
+		AppDelegate.callDatabase().saveJSONFile(type);
 	}
 
 	public static <T> void saveTable(Class<T> type, Date date) {
-		var dbClass = type;
 		// The date is appended to the name as "-yyyy-MM-dd".
-		AppDelegate.callDatabase().saveJSONFile(dbClass, CPDateUtils.format("-yyyy-MM-dd", date));
+		AppDelegate.callDatabase().saveJSONFile(type, CPDateUtils.format("-yyyy-MM-dd", date));
 	}
 
 	public static <T> void saveJSONSource(Class<T> type) {
-		var nowClass = type;
-		AppDelegate.callDatabase().saveJSONSource(nowClass, "");
+		AppDelegate.callDatabase().saveJSONSource(type, "");
 	}
 
 	public static <T1, T2> void backupJSONSource(Class<T1> sourceType, Class<T2> backupType) {
-		var nowClass = sourceType;
-		var projectClass = backupType;
 		// Backups are always named with the current date, not a date passed in.
 		String dateSuffix = CPDateUtils.format("-yyyy-MM-dd", new Date());
-		AppDelegate.callDatabase().backupJSONSource(nowClass, projectClass, dateSuffix);
+		AppDelegate.callDatabase().backupJSONSource(sourceType, backupType, dateSuffix);
 	}
 
 	public static <T> void bindJSONSource(Class<T> type) {

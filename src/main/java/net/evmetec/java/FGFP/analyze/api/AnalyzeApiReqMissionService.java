@@ -79,10 +79,9 @@ public class AnalyzeApiReqMissionService
 		List gainingExps = new ArrayList(6);
 		JSONArray apiGetShipExp = apiData.getJSONArray("api_get_ship_exp");
 		int sizeOfApiGetShipExp = apiGetShipExp.length();
-		for (int shipExp, i=0; i<sizeOfApiGetShipExp; i++) {
+		for (int i=0; i<sizeOfApiGetShipExp; i++) {
 			gainingExps.add( (Integer)apiGetShipExp.get(i) );
-			shipExp = (Integer)apiGetShipExp.get(i);
-			shipExpBase = shipExp;
+			shipExpBase = (Integer)apiGetShipExp.get(i);
 		}
 		Integer gainingAdmiralExp = (Integer) apiData.get("api_get_exp");
 		Integer clearResult = (Integer) apiData.get("api_clear_result");

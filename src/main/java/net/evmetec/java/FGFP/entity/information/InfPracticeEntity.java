@@ -103,10 +103,7 @@ public class InfPracticeEntity extends CPObjectDatabaseRecord {
      * Returns the record still in statusBefore, or null when none is pending.
      */
     public static InfPracticeEntity callPracticingEntity() {
-        CPObjectDatabaseRecord entity = KancolleDatabase.callTable(InfPracticeEntity.class)
+        return (InfPracticeEntity)KancolleDatabase.callTable(InfPracticeEntity.class)
                                            .searchRecord("status",statusBefore);
-        if (entity == null)
-            return null;
-        return (InfPracticeEntity)entity;
     }
 }

@@ -111,8 +111,7 @@ public class PrjShipHeadEntity extends CPObjectDatabaseRecord
 		this.dateEndString = LocalDate.now().plusDays(3l).toString();
 
 		this.levelStart = shipEntity.level;
-		int levelEndCalculate = shipEntity.level + 3;
-		this.levelEnd = Math.min(levelEndCalculate, EnmShipExp.maxLevel());
+		this.levelEnd = Math.min(shipEntity.level + 3, EnmShipExp.maxLevel());
 
 		// The first entry of experiences is used as the ship's current total experience, here and
 		// in columnComplete.

@@ -206,11 +206,8 @@ public class FleetHeadquarterPane extends CPFxParent {
 		// skipped for this pass.
 		try {
 
-			Object entities = null;
-
 			// 進行中の育成計画数を集計
 			{
-				String name = "";
 				int num = 0;
 
 				for (CPObjectDatabaseRecord entity : KancolleDatabase.callTable(PrjShipHeadEntity.class).callRecords().values()) {

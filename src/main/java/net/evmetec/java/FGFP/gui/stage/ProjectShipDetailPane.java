@@ -228,15 +228,12 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 		}
 		if(null != shipHeadEntity)
 		{
-			PrjShipHeadEntity shipProjectEntity = this.shipHeadEntity;
-
 			//目標経験値
 			BigDecimal goalLevel = new BigDecimal(endLevelChoiceBox.getValue());
 			BigDecimal resultGoalExp = new BigDecimal(EnmShipExp.getItem(goalLevel.intValue()).exp);
 			endExpLabel.setText(resultGoalExp.toString());
 
 			//残り経験値
-			BigDecimal beforeExp = new BigDecimal(this.shipHeadEntity.expStart);
 			BigDecimal positionExp = new BigDecimal(this.shipHeadEntity.callShipEntity().experiences.get(0));
 			// A project that is not in progress counts as reached, so the remaining exp, levels
 			// and days all come out as 0.
@@ -245,8 +242,7 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 			leftExpLabel.setText(leftDevelopExp.toString());
 
 			//残りレベル
-			BigDecimal beforeLevel = new BigDecimal(shipProjectEntity.levelStart);
-			BigDecimal positionLevel = new BigDecimal(shipProjectEntity.callShipEntity().level);
+			BigDecimal positionLevel = new BigDecimal(shipHeadEntity.callShipEntity().level);
 			if(!shipHeadEntity.status.equals(PrjShipHeadEntity.statusProcessing)) positionLevel = goalLevel;
 			BigDecimal resultLeftLevel = goalLevel.subtract(positionLevel);
 			leftLevelLabel.setText(resultLeftLevel.toString() + " Lv");
@@ -261,9 +257,9 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 			leftAvgExpLabel.setText(avgExp.toString());
 
 			//育成の進捗率
-			progressBar.setProgress(shipProjectEntity.progress);
+			progressBar.setProgress(shipHeadEntity.progress);
 			// progress is a fraction from 0 to 1. For example, 0.4567 shows as 45.7%.
-			BigDecimal progress = new BigDecimal(shipProjectEntity.progress * 100d).setScale(1, BigDecimal.ROUND_HALF_UP);
+			BigDecimal progress = new BigDecimal(shipHeadEntity.progress * 100d).setScale(1, BigDecimal.ROUND_HALF_UP);
 			progressPercentLabel.setText(progress.toString() + "%");
 
 			//想定される経験値量
@@ -288,7 +284,7 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 
 			//保存済みデータ一覧
 			fosterTableView.getItems().clear();
-			List<PrjShipDetailEntity> entities = shipProjectEntity.callShipDetailEntities();
+			List<PrjShipDetailEntity> entities = shipHeadEntity.callShipDetailEntities();
 			// This sorts the returned list itself, in place, ascending by date.
 			entities.sort((a, b) -> a.getDate().compareTo(b.getDate()));
 			for(PrjShipDetailEntity entity : entities)

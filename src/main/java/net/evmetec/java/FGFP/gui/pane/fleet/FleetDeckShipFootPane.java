@@ -100,17 +100,13 @@ extends CPFxParent {
         // ms becomes 90 s. The remaining-time text uses the full millisecond value.
         if ( millisecond30 > 0 ) {
             int second = (int) (millisecond30 / 1000);
-            String date = CPDateUtils.format(datePattern, CPDateUtils.afterSecond(second));
-            String leftString = CPDateUtils.timeString(millisecond30);
-            condRepairDate30String = date;
-            condRepairLeft30String = leftString;
+            condRepairDate30String = CPDateUtils.format(datePattern, CPDateUtils.afterSecond(second));
+            condRepairLeft30String = CPDateUtils.timeString(millisecond30);
         }
         if ( millisecond49 > 0 ) {
             int second = (int) (millisecond49 / 1000);
-            String date = CPDateUtils.format(datePattern, CPDateUtils.afterSecond(second));
-            String leftString = CPDateUtils.timeString(millisecond49);
-            condRepairDate49String = date;
-            condRepairLeft49String = leftString;
+            condRepairDate49String = CPDateUtils.format(datePattern, CPDateUtils.afterSecond(second));
+            condRepairLeft49String = CPDateUtils.timeString(millisecond49);
         }
 
         this.condRepairDate30Label.setText(condRepairDate30String);

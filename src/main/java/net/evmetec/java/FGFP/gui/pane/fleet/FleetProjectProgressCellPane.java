@@ -90,8 +90,7 @@ extends CPFxParent {
 
     public void onClickedProjectButton() {
         // Passes the loaded project as it is. If loadObject never stored one, this is null.
-        PrjShipHeadEntity prjShipHeadEntity = this.shipHeadEntity;
-        AppScreen.callProjectShipDetailStage().loadObject(prjShipHeadEntity);
+        AppScreen.callProjectShipDetailStage().loadObject(this.shipHeadEntity);
         AppScreen.callProjectShipDetailStage().show();
     }
 
