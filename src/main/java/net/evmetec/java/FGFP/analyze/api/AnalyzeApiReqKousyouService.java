@@ -63,14 +63,14 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
         Integer apiMaterial6 = (Integer)apiMaterial.get(5);
         Integer apiMaterial7 = (Integer)apiMaterial.get(6);
         Integer apiMaterial8 = (Integer)apiMaterial.get(7);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 1, "api_value", apiMaterial1);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 2, "api_value", apiMaterial2);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 3, "api_value", apiMaterial3);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 4, "api_value", apiMaterial4);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 5, "api_value", apiMaterial5);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 6, "api_value", apiMaterial6);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 7, "api_value", apiMaterial7);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 8, "api_value", apiMaterial8);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.fuelId, "api_value", apiMaterial1);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.bulletId, "api_value", apiMaterial2);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.steelId, "api_value", apiMaterial3);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.bauxiteId, "api_value", apiMaterial4);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.buildId, "api_value", apiMaterial5);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.repairId, "api_value", apiMaterial6);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.developId, "api_value", apiMaterial7);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.akashiId, "api_value", apiMaterial8);
         // Materials are saved, copied to the log and rebound before the success check, so failed
         // attempts are recorded as well.
         KancolleDatabase.saveJSONSource(NowMaterialEntity.class);
@@ -180,10 +180,10 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
         Integer updatedBullet = CPNumericUtils.plus(nowBullet, (Integer)apiGetMaterialList.get(1));
         Integer updatedSteel = CPNumericUtils.plus(nowSteel, (Integer)apiGetMaterialList.get(2));
         Integer updatedBauxite = CPNumericUtils.plus(nowBauxite, (Integer)apiGetMaterialList.get(3));
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 1, "api_value", updatedFuel);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 2, "api_value", updatedBullet);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 3, "api_value", updatedSteel);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 4, "api_value", updatedBauxite);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.fuelId, "api_value", updatedFuel);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.bulletId, "api_value", updatedBullet);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.steelId, "api_value", updatedSteel);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.bauxiteId, "api_value", updatedBauxite);
         KancolleDatabase.saveJSONSource(NowMaterialEntity.class);
         KancolleDatabase.backupJSONSource(NowMaterialEntity.class, LogMaterialEntity.class);
         KancolleDatabase.bindJSONSource(NowMaterialEntity.class);
@@ -228,10 +228,10 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
         Integer apiMaterial2 = (Integer)apiMaterialList.get(2);
         Integer apiMaterial3 = (Integer)apiMaterialList.get(3);
         // 재료 창고 업데이트
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 1, "api_value", apiMaterial0);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 2, "api_value", apiMaterial1);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 3, "api_value", apiMaterial2);
-        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", 4, "api_value", apiMaterial3);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.fuelId, "api_value", apiMaterial0);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.bulletId, "api_value", apiMaterial1);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.steelId, "api_value", apiMaterial2);
+        KancolleDatabase.callTable(NowMaterialEntity.class).updateJSONRecord("api_id", NowMaterialEntity.bauxiteId, "api_value", apiMaterial3);
         KancolleDatabase.saveJSONSource(NowMaterialEntity.class);
         KancolleDatabase.backupJSONSource(NowMaterialEntity.class, LogMaterialEntity.class);
         KancolleDatabase.bindJSONSource(NowMaterialEntity.class);
@@ -324,14 +324,14 @@ public class AnalyzeApiReqKousyouService extends AnalyzeApiService {
         Integer afterMaterial6 = (Integer)apiAfterMaterialArray.get(5);
         Integer afterMaterial7 = (Integer)apiAfterMaterialArray.get(6);
         Integer afterMaterial8 = (Integer)apiAfterMaterialArray.get(7);
-        dbNowMaterial.updateJSONRecord("api_id", 1, "api_value", afterMaterial1);
-        dbNowMaterial.updateJSONRecord("api_id", 2, "api_value", afterMaterial2);
-        dbNowMaterial.updateJSONRecord("api_id", 3, "api_value", afterMaterial3);
-        dbNowMaterial.updateJSONRecord("api_id", 4, "api_value", afterMaterial4);
-        dbNowMaterial.updateJSONRecord("api_id", 5, "api_value", afterMaterial5);
-        dbNowMaterial.updateJSONRecord("api_id", 6, "api_value", afterMaterial6);
-        dbNowMaterial.updateJSONRecord("api_id", 7, "api_value", afterMaterial7);
-        dbNowMaterial.updateJSONRecord("api_id", 8, "api_value", afterMaterial8);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.fuelId, "api_value", afterMaterial1);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.bulletId, "api_value", afterMaterial2);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.steelId, "api_value", afterMaterial3);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.bauxiteId, "api_value", afterMaterial4);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.buildId, "api_value", afterMaterial5);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.repairId, "api_value", afterMaterial6);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.developId, "api_value", afterMaterial7);
+        dbNowMaterial.updateJSONRecord("api_id", NowMaterialEntity.akashiId, "api_value", afterMaterial8);
         KancolleDatabase.saveJSONSource(NowMaterialEntity.class);
         KancolleDatabase.backupJSONSource(NowMaterialEntity.class, LogMaterialEntity.class);
         KancolleDatabase.bindJSONSource(NowMaterialEntity.class);

@@ -253,7 +253,7 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 			leftDayLabel.setText(String.valueOf(resultLeftDay) + " 日");
 
 			//一日あたりの必要経験値
-			BigDecimal avgExp = leftDevelopExp.divide(new BigDecimal(Math.max(resultLeftDay, 1)), 2);
+			BigDecimal avgExp = leftDevelopExp.divide(new BigDecimal(Math.max(resultLeftDay, 1)), BigDecimal.ROUND_CEILING);
 			leftAvgExpLabel.setText(avgExp.toString());
 
 			//育成の進捗率
@@ -273,10 +273,10 @@ public class ProjectShipDetailPane extends CPFxParent implements Initializable
 
 			for(SimulationTableCell tableCell : simulationTableCells)
 			{
-				BigDecimal expValue = new BigDecimal(tableCell.areaMapExp.exp).multiply(areaMapPower, MathContext.DECIMAL64).setScale(0, 2);
+				BigDecimal expValue = new BigDecimal(tableCell.areaMapExp.exp).multiply(areaMapPower, MathContext.DECIMAL64).setScale(0, BigDecimal.ROUND_CEILING);
 				// Same rounding-mode argument: the attack count rounds up to the scale of the
 				// remaining exp.
-				BigDecimal attackCount = leftDevelopExp.divide(expValue, 2);
+				BigDecimal attackCount = leftDevelopExp.divide(expValue, BigDecimal.ROUND_CEILING);
 
 				tableCell.exp.setValue(expValue.toString());
 				tableCell.attackCount.setValue(attackCount.toString());

@@ -367,9 +367,9 @@ public class ShipListPane extends CPFxParent {
 			return (
 					searchShipEntity.projectStatusNone.intValue() == 1 ||
 
-					((status == 0) && searchShipEntity.projectStatus00.intValue() == 1) ||
+					((status == PrjShipHeadEntity.statusCreated) && searchShipEntity.projectStatus00.intValue() == 1) ||
 
-					((status == 1) && searchShipEntity.projectStatus01.intValue() == 1)
+					((status == PrjShipHeadEntity.statusProcessing) && searchShipEntity.projectStatus01.intValue() == 1)
 				) &&
 				(
 					((headJobShipEntity == null) && searchShipEntity.notProject.intValue() == 1) ||

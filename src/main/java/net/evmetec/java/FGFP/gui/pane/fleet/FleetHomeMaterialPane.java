@@ -93,10 +93,10 @@ extends CPFxParent {
         CPObjectDatabaseTable materialTable = KancolleDatabase.callTable(NowMaterialEntity.class);
         // Record ids 1 to 4 are fuel, bullet, steel and bauxite in that order, and 5 to 8 are the
         // counters below. Each record must exist.
-        int fuelValue = ((NowMaterialEntity) materialTable.callRecord(1)).value;
-        int bulletValue = ((NowMaterialEntity) materialTable.callRecord(2)).value;
-        int steelValue = ((NowMaterialEntity) materialTable.callRecord(3)).value;
-        int bauxiteValue = ((NowMaterialEntity) materialTable.callRecord(4)).value;
+        int fuelValue = ((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.fuelId)).value;
+        int bulletValue = ((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.bulletId)).value;
+        int steelValue = ((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.steelId)).value;
+        int bauxiteValue = ((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.bauxiteId)).value;
 
         //現燃料
         this.fuelLabel.setText(CPNumericUtils.format(fuelValue));
@@ -108,13 +108,13 @@ extends CPFxParent {
         this.bauxiteLabel.setText(CPNumericUtils.format(bauxiteValue));
 
         //高速建造材
-        this.buildLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(5)).value));
+        this.buildLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.buildId)).value));
         //高速修復材
-        this.repairLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(6)).value));
+        this.repairLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.repairId)).value));
         //開発資材
-        this.developLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(7)).value));
+        this.developLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.developId)).value));
         //改修資材
-        this.akashiLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(8)).value));
+        this.akashiLabel.setText(CPNumericUtils.format(((NowMaterialEntity) materialTable.callRecord(NowMaterialEntity.akashiId)).value));
 
         //保存可能量に達する時間
         String datePattern = "MM/dd HH:mm";
