@@ -93,7 +93,7 @@ public class KancolleHttpExcludeFilter {
 		}
 
 		// A host match returns here, before Content-Type is read.
-		if (pass == false) {
+		if (!pass) {
 			return pass;
 		}
 

@@ -56,7 +56,7 @@ public class UpdateCheckPane extends CPFxParent {
 	public void change() {
 		CPLogger.debug();
 		// Labels are filled only once data is loaded and the stage is showing.
-		if (dataLoaded == true && parentStage.isShowing()) reload();
+		if (dataLoaded && parentStage.isShowing()) reload();
 	}
 
 	@Override

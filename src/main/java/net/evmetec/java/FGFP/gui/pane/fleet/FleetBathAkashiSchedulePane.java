@@ -73,7 +73,7 @@ public class FleetBathAkashiSchedulePane extends CPFxParent
 			List<NowShipEntity> loopShipEntities = deckPortEntity.callShipEntities();
 			
 			// 旗艦が明石の艦隊のみ対象
-			if(loopShipEntities.isEmpty() || !loopShipEntities.get(0).shipId.equals(KancolleDefinition.akashiShipId.intValue()) && !loopShipEntities.get(0).shipId.equals(KancolleDefinition.akashiKaiShipId.intValue()))
+			if(loopShipEntities.isEmpty() || !loopShipEntities.get(0).shipId.equals(KancolleDefinition.akashiShipId) && !loopShipEntities.get(0).shipId.equals(KancolleDefinition.akashiKaiShipId))
 			{
 				continue;
 			}
